@@ -1,0 +1,8 @@
+package app.appset;
+
+import tasks.Task;
+
+public interface IdProvider {
+
+    Task getIdTask();
+}

@@ -1,0 +1,3 @@
+package com.melvovio.zombie;
+
+public abstract class ReservedBase {}

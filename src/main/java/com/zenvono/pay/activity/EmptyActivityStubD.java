@@ -1,0 +1,4 @@
+package com.zenvono.pay.activity;
+
+public abstract class EmptyActivityStubD {
+}

@@ -1,0 +1,7 @@
+package com.zenvono.pay.adapter;
+
+/**
+ * Abstract with no members, so it holds no state or behaviour.
+ */
+public abstract class EmptyAdapterTypeD {
+}

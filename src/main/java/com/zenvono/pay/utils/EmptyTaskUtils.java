@@ -1,0 +1,7 @@
+package com.zenvono.pay.utils;
+
+public abstract class EmptyTaskUtils {
+
+    public static void doNothing() {
+    }
+}

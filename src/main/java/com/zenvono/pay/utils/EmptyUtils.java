@@ -1,0 +1,4 @@
+package com.zenvono.pay.utils;
+
+public abstract class EmptyUtils {
+}

@@ -1,0 +1,35 @@
+package com.zenvono.pay.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+    public static long LAST_CLOCK_TIME;
+
+    public static boolean isFastClick() {
+        synchronized (ToastUtil.class) {
+            long currentTimeMillis = System.currentTimeMillis();
+            if (currentTimeMillis - LAST_CLOCK_TIME < 500) {
+                return true;
+            }
+            LAST_CLOCK_TIME = currentTimeMillis;
+            return false;
+        }
+    }
+
+    public static void toastLong(Context context, String str) {
+        Toast.makeText(context, str, 1).show();
+    }
+
+    public static void toastShort(Context context, String str) {
+        Toast.makeText(context, str, 0).show();
+    }
+
+    public static void toastLong(Context context, int i) {
+        Toast.makeText(context, i, 1).show();
+    }
+
+    public static void toastShort(Context context, int i) {
+        Toast.makeText(context, i, 0).show();
+    }
+}
