@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Cocos2d-x engine's helper. There is no GL thread here: runOnGLThread and
- * runOnUiThread both post the Runnable to the main looper. unZipObb really unzips.
+ * runOnUiThread both post the Runnable to the main looper. unZipObb really unzips, and
+ * terminateProcess kills this process as the engine does.
  */
 package org.cocos2dx.lib;
 
@@ -25,6 +26,10 @@ public class Cocos2dxHelper {
 
     public static void runOnUiThread(Runnable runnable) {
         MAIN.post(runnable);
+    }
+
+    public static void terminateProcess() {
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     /** Unzips the archive at from into the folder to; true when every entry was written. */
