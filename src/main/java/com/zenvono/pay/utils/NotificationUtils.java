@@ -71,12 +71,12 @@ public class NotificationUtils extends ContextWrapper {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         return new NotificationCompat.Builder(getApplicationContext(),id)
-                .k(title)
-                .j(content)
-                .u(android.R.drawable.stat_notify_more)
-                .f(true)
-                .v(defaultSoundUri)
-                .i(intent);
+                .setContentTitle(title)
+                .setContentText(content)
+                .setSmallIcon(android.R.drawable.stat_notify_more)
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(intent);
 
     }
 
@@ -89,7 +89,7 @@ public class NotificationUtils extends ContextWrapper {
             // stacking.
             getManager().notify(1, notification);
         }else {
-            Notification notification = getNotification_25(title, content, intent).b();
+            Notification notification = getNotification_25(title, content, intent).build();
             getManager().notify(1, notification);
         }
     }
