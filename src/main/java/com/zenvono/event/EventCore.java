@@ -99,7 +99,7 @@ public class EventCore {
         if (distinct_id == null || properties == null || properties.isEmpty()) {
             return;
         }
-        EventHandler.getInstance().pushEvent(EventType.USER_ADD, null, distinct_id, properties);
+        EventHandler.getInstance().pushEvent(EventType.USER_SET, null, distinct_id, properties);
     }
 
     /**

@@ -34,7 +34,7 @@ public class ApiHandler {
         // same seconds value goes into the URL.
         String signStr = projectId + " " + curTime + " " + jsonStr + " " + projectKey;
         String sign = MD5Util.getMD5(signStr);
-        mNetHelper.post("https://tracker.example/api/event/report?project_id=" + projectId + "&lib=android_sdk&time=" + curTime + "&sign=" + sign, jsonStr, NetHelper.RequestDataType.Json, new NetHelper.PlainTextCallback() {
+        mNetHelper.post(System.getProperty("zenvono.tracker.url", "https://tracker.example/") + "api/event/report?project_id=" + projectId + "&lib=android_sdk&time=" + curTime + "&sign=" + sign, jsonStr, NetHelper.RequestDataType.Json, new NetHelper.PlainTextCallback() {
             // Both results are ignored, so a failed batch is not sent again.
             @Override
             public void onSuccess(String msg) {

@@ -9,6 +9,7 @@ import com.zenvono.event.libs.oaid.AppIdsUpdater;
 import com.zenvono.event.libs.oaid.OAIDHelper;
 import com.zenvono.event.utils.DeviceUtils;
 import com.zenvono.event.utils.FileUtil;
+import com.zenvono.event.utils.GsonUtils;
 import com.zenvono.event.utils.MD5Util;
 import com.zenvono.event.utils.PreferencesUtil;
 
@@ -45,7 +46,7 @@ public class DeviceHelper {
      * or holds only '\0' characters; an empty file is left as is and a fresh unsaved id is
      * returned, as on any exception.
      */
-    private String getDeviceId(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = makeUniqueId();
         try {
             File deviceIdFile = new File(context.getFilesDir(), ".afuniqueid");
@@ -71,7 +72,7 @@ public class DeviceHelper {
         return deviceId;
     }
 
-    private String makeUniqueId() {
+    private static String makeUniqueId() {
         // Lowercased MD5 of a random UUID, so each call gives a new value.
         return MD5Util.getMD5(UUID.randomUUID().toString()).toLowerCase();
     }
@@ -147,6 +148,21 @@ public class DeviceHelper {
                 onDeviceDataListener.onResult(deviceData);
             }
         }).getOaid(context);
+    }
+
+    /**
+     * The device data of getDeviceData as a JSON object string. The OAID lookup answers on the
+     * calling thread, so the result is ready when getDeviceData returns.
+     */
+    public static String getDeviceInfos(Context context) {
+        final String[] infos = {""};
+        new DeviceHelper(context).getDeviceData(new OnDeviceDataListener() {
+            @Override
+            public void onResult(HashMap<String, Object> deviceData) {
+                infos[0] = GsonUtils.toJson(deviceData);
+            }
+        });
+        return infos[0];
     }
 
     public interface OnDeviceDataListener {
