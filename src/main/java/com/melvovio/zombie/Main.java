@@ -25,6 +25,8 @@ import java.security.MessageDigest;
 
 import androidx.core.app.ActivityCompat;
 
+import com.zenvono.event.helper.DeviceHelper;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
