@@ -5,27 +5,27 @@ import android.os.Parcelable;
 
 import com.google.android.gms.appset.zza;
 
-import safeparcel.SafeParcelReader;
+import parcel.ParcelReader;
 
 public final class AppSetIdCreator implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.beginObjectHeader(parcel);
+        int end = ParcelReader.readObjectStart(parcel);
         String first = null;
         String second = null;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.readHeader(parcel);
-            int fieldId = SafeParcelReader.getFieldId(header);
+            int header = ParcelReader.readFieldHeader(parcel);
+            int fieldId = ParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                first = SafeParcelReader.readString(parcel, header);
+                first = ParcelReader.readString(parcel, header);
             } else if (fieldId != 2) {
-                SafeParcelReader.skipUnknownField(parcel, header);
+                ParcelReader.skipField(parcel, header);
             } else {
-                second = SafeParcelReader.readString(parcel, header);
+                second = ParcelReader.readString(parcel, header);
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, end);
+        ParcelReader.finishObject(parcel, end);
         return new zza(first, second);
     }
 

@@ -5,27 +5,27 @@ import android.os.Parcelable;
 
 import com.google.android.gms.appset.zzc;
 
-import safeparcel.SafeParcelReader;
+import parcel.ParcelReader;
 
 public final class AppSetScopeCreator implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.beginObjectHeader(parcel);
+        int end = ParcelReader.readObjectStart(parcel);
         String first = null;
         int second = 0;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.readHeader(parcel);
-            int fieldId = SafeParcelReader.getFieldId(header);
+            int header = ParcelReader.readFieldHeader(parcel);
+            int fieldId = ParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                first = SafeParcelReader.readString(parcel, header);
+                first = ParcelReader.readString(parcel, header);
             } else if (fieldId != 2) {
-                SafeParcelReader.skipUnknownField(parcel, header);
+                ParcelReader.skipField(parcel, header);
             } else {
-                second = SafeParcelReader.readInt(parcel, header);
+                second = ParcelReader.readInt(parcel, header);
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, end);
+        ParcelReader.finishObject(parcel, end);
         return new zzc(first, second);
     }
 
