@@ -1,0 +1,15 @@
+/*
+ * Stand-in for a Play services auth parcel that auth.credentials.CredentialResultCreator builds around the
+ * Credential it read from field 1; it keeps it.
+ */
+package com.google.android.gms.internal.auth_api;
+
+import com.google.android.gms.auth.api.credentials.Credential;
+
+public final class zbu {
+    public final Credential credential;
+
+    public zbu(Credential credential) {
+        this.credential = credential;
+    }
+}
