@@ -30,8 +30,7 @@ public class TransitionSet extends Transition {
         }
 
         if ((this.flags & 2) != 0) {
-            this.getPropagation();
-            transition.setPropagation(null);
+            transition.setPropagation(this.getPropagation());
         }
 
         if ((this.flags & 4) != 0) {

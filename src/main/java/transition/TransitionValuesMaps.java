@@ -2,8 +2,8 @@ package transition;
 
 import android.util.SparseArray;
 
-import collection.ArrayMap;
-import collection.LongSparseArray;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
 
 class TransitionValuesMaps {
     final ArrayMap viewValues = new ArrayMap();

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for androidx.sqlite's SupportSQLiteProgram as sqlite.ProgramBinder implements it: the
+ * binds (indexes from 1) and close. (The real interface asks for more than ProgramBinder has.)
+ */
+package database;
+
+public interface SqlProgram {
+    void bindNull(int index);
+
+    void bindLong(int index, long value);
+
+    void bindDouble(int index, double value);
+
+    void bindString(int index, String value);
+
+    void bindBlob(int index, byte[] value);
+
+    void close();
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for androidx.transition's TransitionPropagation, which a Transition keeps and a
+ * TransitionSet hands to its children; no member of it is called.
+ */
+package transition;
+
+public abstract class TransitionPropagation {
+}
