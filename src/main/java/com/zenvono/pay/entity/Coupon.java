@@ -1,0 +1,53 @@
+package com.zenvono.pay.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A coupon offered at checkout, from the "coupons" array of the order response. Its fee is in
+ * the same units as the order's "fee", since GamePayActivity subtracts one from the other.
+ */
+public class Coupon {
+
+    private String id;
+    private String name;
+    private double fee;
+
+    /**
+     * Reads id, name and fee from each element. A missing or mistyped key returns null, never a
+     * partial list.
+     */
+    public static List<Coupon> getFromJson(JSONArray data) {
+        try {
+            List<Coupon> list = new ArrayList<>();
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject object = data.getJSONObject(i);
+                Coupon coupon = new Coupon();
+                coupon.id = object.getString("id");
+                coupon.name = object.getString("name");
+                coupon.fee = object.getDouble("fee");
+                list.add(coupon);
+            }
+            return list;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public double getFee() {
+        return fee;
+    }
+}

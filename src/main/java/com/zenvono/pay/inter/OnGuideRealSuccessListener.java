@@ -1,0 +1,8 @@
+package com.zenvono.pay.inter;
+
+/**
+ * Told when the server has accepted the real-name form.
+ */
+public interface OnGuideRealSuccessListener {
+    void onGuideRealSuccess();
+}
