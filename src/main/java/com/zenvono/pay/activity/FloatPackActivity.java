@@ -16,7 +16,7 @@ import com.zenvono.pay.R;
 import com.zenvono.pay.adapter.FloatPackAdapter;
 import com.zenvono.pay.entity.FloatPackBean;
 import com.zenvono.pay.utils.LogUtil;
-import com.zenvono.pay.view.NovasProgressDialog;
+import com.zenvono.pay.dialog.NovasProgressDialog;
 
 import net.ApiClient;
 

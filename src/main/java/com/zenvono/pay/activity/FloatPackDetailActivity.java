@@ -15,7 +15,7 @@ import com.zenvono.commonapi.net.RequestCallback;
 import com.zenvono.pay.R;
 import com.zenvono.pay.entity.FloatPackDetailBean;
 import com.zenvono.pay.view.NoScrollWebView;
-import com.zenvono.pay.view.NovasProgressDialog;
+import com.zenvono.pay.dialog.NovasProgressDialog;
 
 import api.ApiClient;
 import net.aihelp.config.ConversationConfig;
