@@ -50,8 +50,8 @@ import com.zenvono.pay.utils.ToastUtil;
 import com.zenvono.pay.view.ProgressDialog;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import tasks.CompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -1024,7 +1024,7 @@ public class ZenvoNoPaySDK {
         // sent to the server. Topics are subscribed only after a token has arrived; a failure just
         // logs.
         FirebaseMessaging.getInstance().getToken()
-                .addOnCompleteListener(new CompleteListener() {
+                .addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
                         if (!task.isSuccessful()) {
@@ -1213,7 +1213,7 @@ public class ZenvoNoPaySDK {
      */
     private void subscribingTopic() {
         FirebaseMessaging.getInstance().subscribeToTopic("all")
-                .addOnCompleteListener(new CompleteListener() {
+                .addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
                         String msg = "msg all subscribed";
@@ -1236,7 +1236,7 @@ public class ZenvoNoPaySDK {
             topic = "zh-us";
         }
         FirebaseMessaging.getInstance().subscribeToTopic(topic)
-                .addOnCompleteListener(new CompleteListener() {
+                .addOnCompleteListener(new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
                         String msg = "msg language subscribed";
