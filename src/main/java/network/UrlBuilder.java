@@ -9,8 +9,8 @@ public abstract class UrlBuilder {
    */
   public static String buildUrl(String path) {
     if (ZenvoNoSDK.isDebugMode()) {
-      return "https://staging.paygate.example/" + path;
+      return System.getProperty("zenvono.staging.url", "https://staging.paygate.example/") + path;
     }
-    return "https://live.paygate.example/" + path;
+    return System.getProperty("zenvono.live.url", "https://live.paygate.example/") + path;
   }
 }

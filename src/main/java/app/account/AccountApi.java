@@ -10,7 +10,7 @@ import java.util.Map;
 
 import network.HttpTasks;
 
-import base.BaseApi;
+import api.BaseApi;
 
 import pay.DeviceUtil;
 import pay.HttpUtil;
@@ -275,7 +275,7 @@ class AccountApi extends BaseApi {
         // The stats host is given as an absolute base with the path passed separately, so this
         // call does not use the relative-path helpers the other calls go through.
         final String attachment = "error-statistics";
-        HttpTasks.postSplitUrl(context, "https://stats.example/",
+        HttpTasks.postSplitUrl(context, System.getProperty("zenvono.stats.url", "https://stats.example/"),
                 attachment, errorStatParams(code, url), 0, callback);
     }
 

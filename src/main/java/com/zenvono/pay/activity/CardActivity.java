@@ -16,7 +16,7 @@ import com.zenvono.pay.utils.LogUtil;
 import com.zenvono.pay.view.EmptyView;
 import com.zenvono.pay.view.XListView;
 
-import net.ApiClient;
+import api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.zenvono.pay.entity.FloatPackBean;
 import com.zenvono.pay.utils.LogUtil;
 import com.zenvono.pay.view.NovasProgressDialog;
 
-import net.ApiClient;
+import api.ApiClient;
 
 /**
  * Does not use the shared title layout. onCreateView returns null, so the base class skips

@@ -48,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import payapi.ApiClient;
+import api.ApiClient;
 
 public class GamePayActivity extends BaseActivity implements ChoiceCouponDialog.OnChoiceCouponListener {
 

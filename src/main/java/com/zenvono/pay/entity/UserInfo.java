@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import client.ApiClient;
+import api.ApiClient;
 
 /**
  * Account state for the logged-in user. Most fields are public, so they can be written without the

@@ -14,7 +14,7 @@ import com.zenvono.pay.utils.LogUtil;
 
 import org.json.JSONObject;
 
-import client.ApiClient;
+import api.ApiClient;
 
 /**
  * Unwraps the server envelope with the keys code, msg and data. Codes 101, 102 and 110 show a

@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiClient;
+import api.ApiClient;
 
 /**
  * Static facade that sends each tracking event both to Firebase Analytics and to the Adjust
