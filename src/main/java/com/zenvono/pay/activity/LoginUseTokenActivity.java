@@ -50,6 +50,11 @@ AccountListView.OnItemClickListener, AccountListView.OnDataEmptyListener,Account
   {
     return null;
   }
+
+  public View onCreateView()
+  {
+    return null;
+  }
   
   private void ShowPopupWindow()
   {

@@ -73,6 +73,10 @@ public class OrderInfo implements Parcelable {
         this.orderId = orderId;
     }
 
+    public String getProductId() {
+        return productId;
+    }
+
     public void setProductId(String productId) {
         this.productId = productId;
     }
