@@ -8,8 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A coupon offered at checkout, from the "coupons" array of the order response. Its fee is in
- * the same units as the order's "fee", since GamePayActivity subtracts one from the other.
+ * A coupon offered at checkout, from the "coupons" array of the order response. The server sends
+ * its fee in cents (as for CouponsBean); it is kept in the units of the order's "fee", since
+ * GamePayActivity subtracts one from the other.
  */
 public class Coupon {
 
@@ -29,7 +30,7 @@ public class Coupon {
                 Coupon coupon = new Coupon();
                 coupon.id = object.getString("id");
                 coupon.name = object.getString("name");
-                coupon.fee = object.getDouble("fee");
+                coupon.fee = object.getDouble("fee") / 100;
                 list.add(coupon);
             }
             return list;
