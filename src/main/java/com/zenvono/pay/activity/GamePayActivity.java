@@ -617,7 +617,11 @@ public class GamePayActivity extends BaseActivity implements ChoiceCouponDialog.
      */
     @Override
     public void onChoiceCouponListener(Coupon coupon) {
-
+        mCoupon = coupon;
+        mTvCouponName.setText(coupon.getName());
+        // dismissRun checks the box again, which recomputes the amount with this coupon.
+        mCBTicket.setChecked(false);
+        dismissHandler.post(dismissRun);
     }
 
     private WebActivity.WebPayResult result = new WebActivity.WebPayResult() {
