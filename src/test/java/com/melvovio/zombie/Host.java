@@ -3,12 +3,14 @@ package com.melvovio.zombie;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.zenvono.pay.ZenvoNoPaySDK;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -41,9 +43,10 @@ public final class Host {
         return server;
     }
 
-    /** Starts Main as the launcher does and waits for the SDK init to succeed. */
+    /** Starts Main as the launcher does, on a device whose storage is mounted, and waits for the SDK init to succeed. */
     public static Main launch() {
         server();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Cocos2dxLuaJavaBridge.clear();
         ZenvoNoPaySDK.isInitOK = false;
         Main main = Robolectric.buildActivity(Main.class).setup().get();
