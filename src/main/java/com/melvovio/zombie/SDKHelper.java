@@ -801,7 +801,7 @@ public class SDKHelper {
                     String openId = getUserObj().getString("openId");
                     // getInt also accepts numeric strings. camp and fight are passed to the SDK as
                     // decimal strings.
-                    ZenvoNoSDK.setRoleData(context,roleId, roleName, roleLevel,serverId,serverName, openId, vipLevel, camp+"",power+"");
+                    ZenvoNoSDK.setRoleData(context,roleId, roleName, roleLevel,serverId,serverName, openId, vipLevel, power+"", camp+"");
                 } catch (Exception e) {
                 }
             }
@@ -844,7 +844,7 @@ public class SDKHelper {
                     int camp = getUserObj().getInt("camp");
                     int power = getUserObj().getInt("fight");
                     String openId = getUserObj().getString("openId");
-                    ZenvoNoSDK.setRoleData(context, roleId, roleName, roleLevel,serverId,serverName, openId, vipLevel, camp+"",power +"");
+                    ZenvoNoSDK.setRoleData(context, roleId, roleName, roleLevel,serverId,serverName, openId, vipLevel, power+"", camp+"");
 				} catch (Exception e) {
 				}
 			}
