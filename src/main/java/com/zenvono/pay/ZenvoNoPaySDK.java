@@ -1555,8 +1555,9 @@ public class ZenvoNoPaySDK {
     }
 
     /**
-     * Wraps the game's listener and forwards every callback unchanged. The one addition is
-     * onInitSuccess, which first sets isInitOK. silentLogin returns early until that flag is set.
+     * Wraps the game's listener and forwards every callback unchanged. The additions are
+     * onInitSuccess, which first sets isInitOK (silentLogin returns early until that flag is set),
+     * and onLoginSuccess, which then asks for the notices.
      */
     private class ZenvoNoSDKListenerWrapper implements ZenvoNoSDKListener {
         ZenvoNoSDKListener mBase;
@@ -1583,7 +1584,7 @@ public class ZenvoNoPaySDK {
         @Override
         public void onLoginSuccess(String openId, String token, String country) {
             mBase.onLoginSuccess(openId, token, country);
-
+            NoticeMgr.getInstance().requestNotice(mActivity);
 
         }
 
