@@ -13,6 +13,7 @@ import com.zenvono.pay.R;
 import com.zenvono.pay.activity.FloatPackActivity;
 import com.zenvono.pay.activity.UserCenterActivity;
 import com.zenvono.pay.utils.AFResourceUtil;
+import com.zenvono.pay.utils.PreferencesUtil;
 
 import net.aihelp.init.AIHelpSupport;
 
@@ -52,6 +53,17 @@ public class FloatMenuTest {
         assertEquals(AIHelpSupport.SCREEN_FAQ, AIHelpSupport.getShownScreen());
 
         tapBall(main).findViewById(AFResourceUtil.getId(main, "iv_float_ball")).performClick();
+        assertFalse(latestPopup().isShowing());
+
+        // A drag is no tap: the ball snaps to the nearer edge, which is kept for next time.
+        View ball = main.findViewById(R.id.floating_menu_div);
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 105, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, 60, 105, 0));
+        assertEquals(0, ball.getLeft());
+        assertEquals("0-" + ball.getTop() + "-" + ball.getWidth() + "-" + ball.getBottom(),
+                PreferencesUtil.getString(main, "layout", ""));
         assertFalse(latestPopup().isShowing());
     }
 
