@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.BaseBundle;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +15,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zenvono.commonapi.net.RequestCallback;
 import com.zenvono.event.EventCore;
 import com.zenvono.event.EventName;
@@ -408,12 +408,13 @@ public class SDKHelper {
 					if (jsonObject.has("eventParam")) {
 						eventParam = jsonObject.getString("eventParam");
 					}
-					// the bundle is filled but not handed on
-					BaseBundle bundle = new Bundle();
+					// The bundle goes to Firebase Analytics under the event's own name.
+					Bundle bundle = new Bundle();
 					bundle.putString("event_name", eventName);
 					if (!TextUtils.isEmpty(eventParam)) {
 						bundle.putString("commodity_id", eventParam);
 					}
+					FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -445,18 +446,21 @@ public class SDKHelper {
 					if (jsonObject.has("value")) {
 						value = jsonObject.getString("value");
 					}
-					// the bundles are filled but not handed on
+					// Type 1 goes to Firebase Analytics as an earn_virtual_currency event, type 2 as
+					// spend_virtual_currency; other types send nothing.
 					if (eventType == 1) {
-						BaseBundle bundle = new Bundle();
+						Bundle bundle = new Bundle();
 						bundle.putString("virtual_currency_name", itemName);
 						// value must parse as a long; otherwise the exception is caught and
 						// logged.
 						bundle.putLong("value", Long.parseLong(value));
+						FirebaseAnalytics.getInstance(context).logEvent("earn_virtual_currency", bundle);
 					} else if (eventType == 2) {
-						BaseBundle bundle = new Bundle();
+						Bundle bundle = new Bundle();
 						bundle.putString("item_name", itemName);
 						bundle.putString("virtual_currency_name", itemName);
 						bundle.putLong("value", Long.parseLong(value));
+						FirebaseAnalytics.getInstance(context).logEvent("spend_virtual_currency", bundle);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
