@@ -85,13 +85,13 @@ public class UpdateManager {
 					byte buf[] = new byte[1024];
 					do {
 						int numread = is.read(buf);
-						count += numread;
-						progress = (int) (((float) count / length) * 100);
 
 						if (numread <= 0) {
 							installApk();
 							break;
 						}
+						count += numread;
+						progress = (int) (((float) count / length) * 100);
 						fos.write(buf, 0, numread);
 					} while (true);
 					fos.close();
