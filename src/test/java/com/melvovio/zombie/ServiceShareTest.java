@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 
 import com.zenvono.pay.dialog.SharePopupWindow;
 
+import net.aihelp.config.FaqConfig;
 import net.aihelp.config.enums.ShowConversationMoment;
 import net.aihelp.init.AIHelpSupport;
 
@@ -94,6 +95,21 @@ public class ServiceShareTest {
         AIHelpSupport.setUnreadMessageCount(2);
         AIHelpSupport.closeSession();
         assertEquals("true", nextCall("showMessageTips", tips + 2));
+    }
+
+    @Test
+    public void aPlayerWhoPaidIsAlwaysOfferedHumanSupport() throws Exception {
+        account.paid = 5;
+        Host.launch();
+        SDKHelper.login(2);
+        Host.lua("#2");
+        SDKHelper.showSDKCustomerService();
+        Host.waitFor(() -> AIHelpSupport.getShownFaqConfig() != null);
+
+        FaqConfig faq = AIHelpSupport.getShownFaqConfig();
+        assertEquals(ShowConversationMoment.ALWAYS, faq.getShowConversationMoment());
+        assertTrue(faq.getConversationConfig().isAlwaysShowHumanSupportButtonInBotPage());
+        assertEquals(5, new JSONObject(AIHelpSupport.getUserConfig().getCustomData()).getInt("total_recharge"));
     }
 
     @Test
