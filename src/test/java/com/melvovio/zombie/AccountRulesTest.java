@@ -52,9 +52,7 @@ public class AccountRulesTest {
         // As on a fresh start: no account switch is pending.
         SDKHelper.setSdkChangeUser(false);
         dao = UserDao.getInstance(main);
-        for (UserInfo saved : dao.getAllUserInfo()) {
-            dao.removeUser(saved.getId(), saved.getUsername());
-        }
+        Host.forgetSavedAccounts(main);
     }
 
     private String text(String name) {

@@ -63,9 +63,7 @@ public class AccountScreensTest {
         main = Host.launch();
         // As on a fresh start: no account switch is pending.
         SDKHelper.setSdkChangeUser(false);
-        for (UserInfo saved : UserDao.getInstance(main).getAllUserInfo()) {
-            UserDao.getInstance(main).removeUser(saved.getId(), saved.getUsername());
-        }
+        Host.forgetSavedAccounts(main);
     }
 
     private View view(Activity screen, String name) {

@@ -3,10 +3,13 @@ package com.melvovio.zombie;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.zenvono.pay.ZenvoNoPaySDK;
+import com.zenvono.pay.engine.UserDao;
+import com.zenvono.pay.entity.UserInfo;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.robolectric.Robolectric;
@@ -52,6 +55,13 @@ public final class Host {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         waitFor(() -> ZenvoNoPaySDK.isInitOK);
         return main;
+    }
+
+    /** Forgets the accounts saved on the device, so that the next login is a guest's. */
+    public static void forgetSavedAccounts(Context context) {
+        for (UserInfo saved : UserDao.getInstance(context).getAllUserInfo()) {
+            UserDao.getInstance(context).removeUser(saved.getId(), saved.getUsername());
+        }
     }
 
     /** Turns the main looper until the condition holds; fails after ten seconds. */

@@ -43,9 +43,7 @@ public class LoginJobsTest {
         main = Host.launch();
         // As on a fresh start: no account switch is pending.
         SDKHelper.setSdkChangeUser(false);
-        for (UserInfo saved : UserDao.getInstance(main).getAllUserInfo()) {
-            UserDao.getInstance(main).removeUser(saved.getId(), saved.getUsername());
-        }
+        Host.forgetSavedAccounts(main);
     }
 
     /** An account the server knows, saved on the device with the given token. */

@@ -47,6 +47,7 @@ public class ServiceShareTest {
     public void guestLoggedIn() {
         server = Host.server();
         main = Host.launch();
+        Host.forgetSavedAccounts(main);
         SDKHelper.login(1);
         String[] login = Host.lua("#1").split("__");
         openId = login[0];

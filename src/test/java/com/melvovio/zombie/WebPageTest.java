@@ -24,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
-import com.zenvono.pay.engine.UserDao;
-import com.zenvono.pay.entity.UserInfo;
-
 import pay.HttpUtil;
 import standin.GatewayServer;
 
@@ -39,10 +36,7 @@ public class WebPageTest {
     private GatewayServer.Account loggedIn() {
         GatewayServer server = Host.server();
         main = Host.launch();
-        // A page's login in an earlier test saved its account: start from none, for a guest.
-        for (UserInfo saved : UserDao.getInstance(main).getAllUserInfo()) {
-            UserDao.getInstance(main).removeUser(saved.getId(), saved.getUsername());
-        }
+        Host.forgetSavedAccounts(main);
         SDKHelper.login(1);
         String openId = Host.lua("#1").split("__")[0];
         return server.accounts.values().stream().filter(a -> openId.equals(a.openid)).findFirst().get();
