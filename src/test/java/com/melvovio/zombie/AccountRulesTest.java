@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -45,14 +43,9 @@ public class AccountRulesTest {
 
     @Before
     public void setUp() {
-        // The saved accounts live on external storage, which a device has mounted.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = Host.server();
-        main = Host.launch();
-        // As on a fresh start: no account switch is pending.
-        SDKHelper.setSdkChangeUser(false);
+        main = Host.launchWithNoSavedAccount();
         dao = UserDao.getInstance(main);
-        Host.forgetSavedAccounts(main);
     }
 
     private String text(String name) {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -57,13 +55,8 @@ public class AccountScreensTest {
 
     @Before
     public void setUp() {
-        // The saved accounts live on external storage, which a device has mounted.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = Host.server();
-        main = Host.launch();
-        // As on a fresh start: no account switch is pending.
-        SDKHelper.setSdkChangeUser(false);
-        Host.forgetSavedAccounts(main);
+        main = Host.launchWithNoSavedAccount();
     }
 
     private View view(Activity screen, String name) {

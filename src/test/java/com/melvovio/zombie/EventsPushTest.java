@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,8 +49,6 @@ public class EventsPushTest {
     @Before
     public void setUp() {
         server = Host.server();
-        // The saved accounts (and with them the per-player statistics) live on external storage.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Adjust.clear();
         FirebaseAnalytics.clear();
         ZenvoNoPaySDK.is_show_ball = "0";

@@ -57,6 +57,14 @@ public final class Host {
         return main;
     }
 
+    /** Starts Main as on a fresh install: no saved account and no account switch pending. */
+    public static Main launchWithNoSavedAccount() {
+        Main main = launch();
+        SDKHelper.setSdkChangeUser(false);
+        forgetSavedAccounts(main);
+        return main;
+    }
+
     /** Forgets the accounts saved on the device, so that the next login is a guest's. */
     public static void forgetSavedAccounts(Context context) {
         for (UserInfo saved : UserDao.getInstance(context).getAllUserInfo()) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 
 import com.zenvono.pay.activity.LoginUseTokenActivity;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -37,13 +35,8 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() {
-        // The saved accounts live on external storage, which a device has mounted.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = Host.server();
-        main = Host.launch();
-        // As on a fresh start: no account switch is pending.
-        SDKHelper.setSdkChangeUser(false);
-        Host.forgetSavedAccounts(main);
+        main = Host.launchWithNoSavedAccount();
     }
 
     /** An account the server knows, saved on the device with the given token. */

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -22,8 +21,6 @@ public class OnlineTimeTest {
 
     @Test
     public void theTimerCountsOnFromTheSavedMinutesAndReportsTheMarksPassed() {
-        // The saved accounts live on external storage, mounted as on a device.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Host.launch();
         // Five minutes online in earlier sessions; the login starts the timer, whose first tick is
         // at once: minute 6 passes the 1-, 2-, 3- and 5-minute marks, not the 10-minute one.

@@ -46,8 +46,7 @@ public class ServiceShareTest {
     @Before
     public void guestLoggedIn() {
         server = Host.server();
-        main = Host.launch();
-        Host.forgetSavedAccounts(main);
+        main = Host.launchWithNoSavedAccount();
         SDKHelper.login(1);
         String[] login = Host.lua("#1").split("__");
         openId = login[0];

@@ -35,8 +35,7 @@ public class WebPageTest {
 
     private GatewayServer.Account loggedIn() {
         GatewayServer server = Host.server();
-        main = Host.launch();
-        Host.forgetSavedAccounts(main);
+        main = Host.launchWithNoSavedAccount();
         SDKHelper.login(1);
         String openId = Host.lua("#1").split("__")[0];
         return server.accounts.values().stream().filter(a -> openId.equals(a.openid)).findFirst().get();
