@@ -148,32 +148,32 @@ public class BillingClient {
     }
 
     public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener responseListener) {
-        BillingResult checked = check();
-        if (checked.getResponseCode() == BillingResponseCode.OK) {
-            Purchase purchase = held(params.purchaseToken);
-            if (purchase == null) {
-                checked = new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "no such purchase held");
-            } else {
-                purchase.consumed = true;
-            }
-        }
-        final BillingResult result = checked;
+        final BillingResult result = mark(params.purchaseToken, true);
         MAIN.post(() -> responseListener.onConsumeResponse(result, params.purchaseToken));
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params,
                                     final AcknowledgePurchaseResponseListener responseListener) {
-        BillingResult checked = check();
-        if (checked.getResponseCode() == BillingResponseCode.OK) {
-            Purchase purchase = held(params.purchaseToken);
-            if (purchase == null) {
-                checked = new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "no such purchase held");
-            } else {
-                purchase.acknowledged = true;
-            }
-        }
-        final BillingResult result = checked;
+        final BillingResult result = mark(params.purchaseToken, false);
         MAIN.post(() -> responseListener.onAcknowledgePurchaseResponse(result));
+    }
+
+    /** Marks the held purchase with this token consumed (or acknowledged); ITEM_NOT_OWNED if none. */
+    private BillingResult mark(String purchaseToken, boolean consume) {
+        BillingResult checked = check();
+        if (checked.getResponseCode() != BillingResponseCode.OK) {
+            return checked;
+        }
+        Purchase purchase = held(purchaseToken);
+        if (purchase == null) {
+            return new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "no such purchase held");
+        }
+        if (consume) {
+            purchase.consumed = true;
+        } else {
+            purchase.acknowledged = true;
+        }
+        return checked;
     }
 
     private BillingResult check() {
