@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.activity.GamePayActivity;
 import com.zenvono.pay.activity.GamePayNoScreenActivity;
 import com.zenvono.pay.activity.RechargeActivity;
@@ -96,6 +97,13 @@ public class PayJobsTest {
         Host.waitFor(() -> true);
     }
 
+    /** The payment page as its WebView runs it: loaded from the server, its script reports. */
+    static void payPageLoaded(WebActivity web) throws Exception {
+        try (java.io.InputStream page = new java.net.URL(web.getIntent().getStringExtra("url")).openStream()) {
+            pageReportsPayResult(web, new String(page.readAllBytes(), "UTF-8").contains("payResult(true"));
+        }
+    }
+
     static Map<String, Object> lastOrder() {
         List<Map<String, Object>> orders = new ArrayList<>(server.orders.values());
         return orders.get(orders.size() - 1);
@@ -134,9 +142,11 @@ public class PayJobsTest {
         assertEquals(order.get("order_id"), request.get("order_id"));
         assertFalse(request.get("coupon_id").isEmpty());
         assertEquals("window.sdk.payResult", request.get("callback"));
-        pageReportsPayResult(web, true);
+        server.payNextWebOrder();
+        payPageLoaded(web);
         assertEquals("success", Host.lua("#2"));
         assertTrue(pay.isFinishing() && web.isFinishing());
+        assertEquals("paid", order.get("status"));
     }
 
     @Test
@@ -144,6 +154,7 @@ public class PayJobsTest {
     public void landscapePayTypePopupThenAFailedPageAnswersFail() throws Exception {
         SDKHelper.pay(order("4.99", ""), 3);
         GamePayActivity pay = opened(main, GamePayActivity.class);
+        assertEquals(View.GONE, view(pay, "ll_pay").getVisibility());
         view(pay, "bt_pay").performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         tile(view(popup, "ll_pay"), "paypal").performClick();
@@ -151,8 +162,10 @@ public class PayJobsTest {
         WebActivity web = opened(pay, WebActivity.class);
 
         assertEquals(lastOrder().get("order_id"), lastRequest("api/pay/paypal/request").get("order_id"));
-        pageReportsPayResult(web, false);
+        // Nothing is paid on the page unless the run asks for it.
+        payPageLoaded(web);
         assertEquals("fail", Host.lua("#3"));
+        assertEquals("unpaid", lastOrder().get("status"));
     }
 
     @Test
@@ -208,7 +221,7 @@ public class PayJobsTest {
     }
 
     @Test
-    public void rechargeFromAWebPageTakesAnAmountAndOpensThePayPage() throws Exception {
+    public void rechargeFromAWebPageTopsUpTheBalanceThatTheNextCheckoutOffers() throws Exception {
         Intent page = new Intent(main, WebActivity.class).putExtra("url", server.url() + "page/notice");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
         web.go_charge();
@@ -225,5 +238,13 @@ public class PayJobsTest {
         assertEquals("66.00", order.get("pay_amount"));
         assertEquals(order.get("order_id"), lastRequest("api/pay/order/pay").get("order_id"));
         assertEquals(server.url() + "page/pay?order_id=" + order.get("order_id"), payPage.getIntent().getStringExtra("url"));
+        double balance = server.account(ZenvoNoPaySDK.getInstance().getUserInfo().getUsername()).balance;
+        server.payNextWebOrder();
+        payPageLoaded(payPage);
+
+        SDKHelper.pay(order("4.99", ""), 9);
+        GamePayActivity pay = opened(main, GamePayActivity.class);
+        assertEquals((balance + 66) + " F-points available",
+                ((TextView) view(pay, "tv_balance")).getText().toString());
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.activity.GamePayActivity;
 import com.zenvono.pay.activity.GamePayNoScreenActivity;
@@ -88,7 +89,7 @@ public class PayRulesTest {
     }
 
     @Test
-    public void aCouponCoveringTheOrderPaysItAtOnceWithoutAnAnswerToLua() throws Exception {
+    public void aCouponCoveringTheOrderPaysItAtOnceAndAnswersSuccess() throws Exception {
         SDKHelper.pay(order("0.99", ""), 3);
         GamePayActivity pay = opened(PayJobsTest.main, GamePayActivity.class);
         view(pay, "af_cb_ticket").performClick();
@@ -102,7 +103,10 @@ public class PayRulesTest {
         assertEquals("Payment successful", ((TextView) view(success.getWindow().getDecorView(), "af_tv_alert_title")).getText().toString());
         view(success.getWindow().getDecorView(), "af_tv_affirm").performClick();
         assertTrue(pay.isFinishing());
-        assertFalse(luaAnswered("#3"));
+        assertEquals("success", Host.lua("#3"));
+        // Recorded as a payment (Firebase's "a3") of the SDK's own checkout.
+        assertTrue(FirebaseAnalytics.events().stream().anyMatch(e -> e.name.equals("a3")
+                && "web".equals(e.params.getString(FirebaseAnalytics.Param.ITEM_CATEGORY))));
     }
 
     @Test

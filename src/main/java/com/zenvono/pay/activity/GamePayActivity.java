@@ -267,9 +267,12 @@ public class GamePayActivity extends BaseActivity implements ChoiceCouponDialog.
                                     JSONObject respData = new JSONObject(response);
                                     // real_fee arrives as a string and is parsed as an int. A
                                     // value of "0" means the coupon and balance covered the whole
-                                    // price, so success is shown without going to a payment page.
+                                    // price: the order is paid without a payment page, so it is
+                                    // recorded and reported as a web payment, and success shown.
                                     int real_fee = Integer.valueOf(respData.getString("real_fee"));
                                     if (real_fee == 0) {
+                                        StatisticaUtil.initPay(mOrderInfo, ZenvoNoPaySDK.getInstance().getUserInfo(), StatisticaUtil.ITEM_CATEGORY_WEB);
+                                        onPayOKCallback();
                                         if (activityIsAvailable()) {
                                             new PaySuccessDialog(GamePayActivity.this).show();
                                         }
