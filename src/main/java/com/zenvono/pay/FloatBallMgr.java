@@ -191,8 +191,6 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 	public static final int LONGEST_TIME = 60;
 
 	private FloatBallMgr() {
-		// This is a daemon timer, so it does not keep the process alive by itself.
-		mTimer = new Timer(true);
 	}
 
 	public static FloatBallMgr getInstance() {
@@ -866,16 +864,19 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 
 	public void startTimerTask(){
 		LogUtil.e(TAG, "开始timer");
-		if (mTimer == null) {
-			mTimer = new Timer(true);
+		if (mTimer != null) {
+			// The minute task is already running, and its count goes on: one task at a time.
+			return;
 		}
+		// This is a daemon timer, so it does not keep the process alive by itself.
+		mTimer = new Timer(true);
 		count = PreferencesUtil.getInt(ZenvoNoPaySDK.getApplication(), "count", 0);
 
 		LogUtil.e(TAG, "count--:--" + count);
 		
 		// The first run is immediate and later runs are 60 s apart, so count tracks minutes
 		// online. The "count" preference carries it across sessions. The task runs on the timer
-		// thread, not the UI thread. Each call adds another task to the same timer.
+		// thread, not the UI thread, until stopTimerTask.
 		mTimer.schedule(new TimerTask() {
 
 			@Override

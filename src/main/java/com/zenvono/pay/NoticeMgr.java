@@ -35,7 +35,7 @@ import pay.DeviceUtil;
 
 /**
  * Singleton that fetches announcements and shows them one after another; the next notice appears
- * only when the current dialog is cancelled.
+ * when the current text or image dialog closes, however it closes.
  */
 public class NoticeMgr {
     protected static final String TAG = "NoticeMgr";
@@ -162,12 +162,12 @@ public class NoticeMgr {
                 }
             }
         }
-        // Chaining depends on the cancel listener of whatever dialog dialogActivity holds. The
-        // image dialog and the web page are not stored in this field by this call.
+        // Chaining depends on the dismiss listener of whatever dialog dialogActivity holds (a
+        // cancel also dismisses). The web page is not stored in this field, so nothing follows it.
         if(dialogActivity!=null){
-            dialogActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            dialogActivity.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onCancel(DialogInterface dialog) {
+                public void onDismiss(DialogInterface dialog) {
                     // This reads the shared iterator, so the chain continues from wherever the
                     // latest requestNotice left it.
                     boolean hasNext = iterator.hasNext();
@@ -214,6 +214,7 @@ public class NoticeMgr {
         LogUtil.e(TAG,"imageHeight:"+ imageHeight);
         LogUtil.e(TAG,"imageWidth:"+ imageWidth);
         final ImageNoticeDialog alertDialog = new ImageNoticeDialog(act);
+        dialogActivity = alertDialog;
         // Touching outside does not dismiss the dialog; only the close icon or tapping the image
         // does.
         alertDialog.setCanceledOnTouchOutside(false);

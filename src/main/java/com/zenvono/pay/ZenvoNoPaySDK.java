@@ -666,7 +666,13 @@ public class ZenvoNoPaySDK {
             String content = (String) act.getIntent().getExtras().get("msg");
             if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(content)) {
                 if (type.equals("1")) {
-                    showAlert(content, act);
+                    // The SDK init runs on a worker thread: the alert is shown on the UI thread.
+                    act.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showAlert(content, act);
+                        }
+                    });
                 }
             }
         }

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -199,6 +200,14 @@ public class EventsPushTest {
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Zombies", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("The horde is back", posted.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aStartFromATappedPushShowsItsMessage() {
+        Host.launch(new Intent(RuntimeEnvironment.getApplication(), Main.class)
+                .putExtra("type", "1").putExtra("msg", "Double gold tonight"));
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Double gold tonight", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

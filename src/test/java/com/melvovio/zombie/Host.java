@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -48,11 +49,16 @@ public final class Host {
 
     /** Starts Main as the launcher does, on a device whose storage is mounted, and waits for the SDK init to succeed. */
     public static Main launch() {
+        return launch(null);
+    }
+
+    /** Starts Main with the intent Android hands it (null: the launcher's). */
+    public static Main launch(Intent intent) {
         server();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Cocos2dxLuaJavaBridge.clear();
         ZenvoNoPaySDK.isInitOK = false;
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
         waitFor(() -> ZenvoNoPaySDK.isInitOK);
         return main;
     }

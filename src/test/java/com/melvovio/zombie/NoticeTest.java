@@ -54,21 +54,29 @@ public class NoticeTest {
         server.notices.clear();
         server.notices.add(notice(1, 1, "Maintenance", "<p>Sunday.</p>", 0));
         server.notices.add(notice(2, 2, "Event", server.url() + "img/event.png", 0));
+        server.notices.add(notice(3, 1, "Patch", "<p>Monday.</p>", 0));
         Main main = login();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
         Dialog text = ShadowDialog.getLatestDialog();
         assertEquals("Maintenance", ((TextView) text.findViewById(AFResourceUtil.getId(main, "tv_notice_title"))).getText().toString());
 
-        // Closed with Back, the next one follows: an image, shown once it has loaded.
-        text.cancel();
+        // Closed by its button, the next one follows: an image, shown once it has loaded.
+        text.findViewById(AFResourceUtil.getId(main, "anfan_btn_confirm")).performClick();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ImageNoticeDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog image = ShadowDialog.getLatestDialog();
+        // Tapping its picture opens its page and closes it; the third follows.
         image.findViewById(AFResourceUtil.getId(main, "iv_main")).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.notices.get(1).get("url"), page.getStringExtra("url"));
         assertFalse(image.isShowing());
+
+        Host.waitFor(() -> noticeDialogs() == 2);
+        Dialog last = ShadowDialog.getLatestDialog();
+        assertEquals("Patch", ((TextView) last.findViewById(AFResourceUtil.getId(main, "tv_notice_title"))).getText().toString());
+        last.findViewById(AFResourceUtil.getId(main, "rl_notice_close")).performClick();
+        assertFalse(last.isShowing());
     }
 
     @Test
