@@ -172,6 +172,8 @@ public class UserCentreScreensTest {
         Dialog drawn = ShadowDialog.getLatestDialog();
         String code = account.giftCodes.get("1");
         assertTrue(text(drawn.getWindow().getDecorView(), "af_tv_gift_code").endsWith(code));
+        assertEquals("How to use: Enter the code on the game's gift screen.",
+                text(drawn.getWindow().getDecorView(), "af_tv_gift_method"));
         drawn.findViewById(AFResourceUtil.getId(gifts, "af_tv_affirm")).performClick();
         ClipboardManager clip = (ClipboardManager) gifts.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
