@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Parcel;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +24,10 @@ import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.activity.GamePayActivity;
 import com.zenvono.pay.activity.GamePayNoScreenActivity;
 import com.zenvono.pay.dialog.PaySuccessDialog;
+import com.zenvono.pay.entity.CPInfo;
+import com.zenvono.pay.entity.CouponsBean;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -164,5 +168,20 @@ public class PayRulesTest {
         assertEquals("Google Play is not installed on this device", ShadowToast.getTextOfLatestToast());
         assertTrue(BillingClient.purchases().isEmpty());
         assertFalse(luaAnswered("#8"));
+    }
+
+    @Test
+    public void orderDataKeepsTheGameIdAcrossAParcelAndTheCouponCents() throws Exception {
+        CPInfo info = new CPInfo("1", "key");
+        info.setGameId(7);
+        Parcel parcel = Parcel.obtain();
+        info.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(7, CPInfo.CREATOR.createFromParcel(parcel).getGameId());
+
+        Map<String, Object> coupon = new LinkedHashMap<>(firstCoupons.get(0));
+        coupon.put("fee", 150);
+        String coupons = new JSONArray(List.of(coupon)).toString();
+        assertEquals(1.5, CouponsBean.getJsonFromString(1, coupons).get(0).getFee(), 0);
     }
 }

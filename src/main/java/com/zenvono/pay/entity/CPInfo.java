@@ -87,6 +87,7 @@ public class CPInfo implements Parcelable {
         dest.writeString(appId);
         dest.writeString(channel);
         dest.writeString(gameName);
+        dest.writeInt(gameId);
     }
 
     public static final Creator<CPInfo> CREATOR = new Creator<CPInfo>() {
@@ -105,6 +106,7 @@ public class CPInfo implements Parcelable {
             obj.setAppId(source.readString());
             obj.setChannel(source.readString());
             obj.setGameName(source.readString());
+            obj.setGameId(source.readInt());
             return obj;
         }
     };

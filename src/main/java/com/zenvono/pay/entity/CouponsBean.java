@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class CouponsBean implements Serializable {
 
     private String id;
-    private int fee;
+    private double fee;
     private String desc;
     private int end_time;
     private String name;
@@ -64,7 +64,7 @@ public class CouponsBean implements Serializable {
                     couponsBean.setEnd_time(jsonObject.getInt("end_time"));
                     couponsBean.setStart_time(jsonObject.getInt("start_time"));
                     // the server sends the fee in cents
-                    couponsBean.setFee(jsonObject.getInt("fee") / 100);
+                    couponsBean.setFee(jsonObject.getInt("fee") / 100.0);
                     couponsBean.setTime_out(jsonObject.getBoolean("time_out"));
                     couponsBean.setUnlimited_time(jsonObject.getBoolean("unlimited_time"));
                     // The JSON key is user_condition while the field is use_condition. Renaming
@@ -92,7 +92,7 @@ public class CouponsBean implements Serializable {
     }
 
     /**
-     * Returns the whole-unit int widened to double, so the result never has a fractional part.
+     * Returns the fee in whole units with its cents, e.g. 12.5 for 1250 cents.
      */
     public double getFee() {
         return fee;
@@ -134,7 +134,7 @@ public class CouponsBean implements Serializable {
         this.end_time = end_time;
     }
 
-    public void setFee(int fee) {
+    public void setFee(double fee) {
         this.fee = fee;
     }
 
