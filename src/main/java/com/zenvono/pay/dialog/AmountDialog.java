@@ -13,6 +13,8 @@ import com.zenvono.pay.utils.AFResourceUtil;
 import com.zenvono.pay.utils.InputMethodUtils;
 import com.zenvono.pay.utils.LogUtil;
 
+import java.math.BigInteger;
+
 /**
  * Dialog that asks for a new recharge amount and passes it to the RechargeActivity that opened it.
  * Its input view sits in the CommonDialog content area in place of the message text.
@@ -49,8 +51,8 @@ public class AmountDialog extends CommonDialog {
                     String value = s.toString();
                     // Only text that parses to zero is cleared. "0" or "00" empties the field,
                     // while "05" parses to 5 and is kept.
-                    int intValue = Integer.valueOf(value);
-                    if (intValue == 0) {
+                    BigInteger intValue = new BigInteger(value);
+                    if (intValue.signum() == 0) {
                         et_amount.getText().clear();
                     }
                 }
