@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -442,6 +443,8 @@ public class GamePayActivity extends BaseActivity implements ChoiceCouponDialog.
                       }
                   }, start,
                 start + SDKConfig.getServicePhone().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mTvHint.setText(builder);
+        mTvHint.setMovementMethod(LinkMovementMethod.getInstance());
         mTvType = (TextView)findViewByName(mainView, "tv_type");
 
         mll_pay = (ViewGroup) findViewByName(mainView, "ll_pay");

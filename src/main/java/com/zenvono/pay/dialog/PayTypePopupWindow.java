@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -135,7 +136,8 @@ public class PayTypePopupWindow extends PopupWindow implements View.OnClickListe
 			}
 		}, indexOf, indexOf + SDKConfig.getServicePhone().length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
+		mTvHint.setText(style);
+		mTvHint.setMovementMethod(LinkMovementMethod.getInstance());
 
 		mll_pay = (LinearLayout) AFResourceUtil.findViewByName(mContext,
 				mMenuView, "ll_pay");
