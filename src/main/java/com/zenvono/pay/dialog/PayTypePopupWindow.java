@@ -195,8 +195,8 @@ public class PayTypePopupWindow extends PopupWindow implements View.OnClickListe
 				mll_pay.getChildAt(mPayCurPos).setBackgroundResource(
 						AFResourceUtil.getDrawableId(mContext,
 								"af_paytype_normal_bg"));
-				mPayCurPos = mll_pay.indexOfChild(v);
 			}
+			mPayCurPos = mll_pay.indexOfChild(v);
 			v.setBackgroundResource(AFResourceUtil.getDrawableId(mContext,
 					"af_paytype_next"));
 			mCurPayMethod = payMehod;
