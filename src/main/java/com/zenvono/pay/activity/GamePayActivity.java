@@ -83,7 +83,7 @@ public class GamePayActivity extends BaseActivity implements ChoiceCouponDialog.
 
     /**
      * Static, so the current selection is shared across instances and outlives this activity. It
-     * is null until a pay_methods list with at least one entry has been parsed.
+     * is null until a pay_methods list with at least one entry has been parsed for this order.
      */
     public static PayMethod sCurPayMethod;
     /** 默认选中的第一个支付方式 */
@@ -342,6 +342,7 @@ public class GamePayActivity extends BaseActivity implements ChoiceCouponDialog.
             // while the default stays the first element of the array. If parsing fails partway,
             // the entries read so far remain.
             sPayMethods.clear();
+            sCurPayMethod = null;
             JSONArray methodArray = new JSONObject(mOrderResponse).getJSONArray("pay_methods");
             for (int i = 0; i < methodArray.length(); i++) {
                 item = (JSONObject) methodArray.get(i);
