@@ -49,7 +49,7 @@ public class ChoiceCouponView extends RelativeLayout implements Checkable {
 
 	@Override
 	public void toggle() {
-		rb_ticket.toggle();
+		rb_ticket.setChecked(!rb_ticket.isChecked());
 	}
 
 	/**
