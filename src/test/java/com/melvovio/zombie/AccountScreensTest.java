@@ -32,6 +32,7 @@ import com.zenvono.pay.activity.UserCenterActivity;
 import com.zenvono.pay.dialog.AutoLoginDialog;
 import com.zenvono.pay.engine.UserDao;
 import com.zenvono.pay.entity.UserInfo;
+import com.zenvono.pay.view.AccountListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import standin.GatewayServer;
@@ -208,6 +210,18 @@ public class AccountScreensTest {
         view(screen, "anfan_btn_confirm").performClick();
         Host.waitFor(screen::isFinishing);
         assertEquals("newpass1", server.account("player04").password);
+    }
+
+    @Test
+    public void deletingASavedAccountFromAListWithoutADeleteListenerKeepsTheOthers() {
+        AccountListView list = new AccountListView(main);
+        list.setAccountData(Arrays.asList(new UserInfo("400000031", "frank01", "t1", ""),
+                new UserInfo("400000032", "grace01", "t2", "")), 0);
+
+        tap(row(list, 0), 299);
+        dialogView("af_tv_affirm").performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("grace01", ((UserInfo) list.getAdapter().getItem(0)).getUsername());
     }
 
     @Test

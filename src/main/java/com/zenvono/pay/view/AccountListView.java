@@ -148,9 +148,9 @@ public class AccountListView extends ListView {
 								UserDao.getInstance(mContext).removeUser(userId, userName);
 								LogUtil.e(TAG, "点击删除了" + userId);
 								mAdapter.notifyDataSetChanged();
-								// onDeleteListener is called only while accounts remain; deleting
-								// the last one fires only the empty listener.
-								if (!userInfos.isEmpty()) {
+								// onDeleteListener is called, when set, only while accounts remain;
+								// deleting the last one fires only the empty listener.
+								if (!userInfos.isEmpty() && onDeleteListener != null) {
 									onDeleteListener.onDelete(userInfos, user);
 								}
 								if (userInfos.isEmpty() && listener != null) {
