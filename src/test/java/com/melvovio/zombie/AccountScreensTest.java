@@ -213,6 +213,34 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void forgetPasswordScreenLetsNextBeTappedAgainAfterAFailedLoginOrARefusedReset() {
+        LoginUseTokenActivity tokenScreen = tokenLoginScreen(27, "player06");
+        view(tokenScreen, "tv_miss_pass").performClick();
+        ForgetPWDActivity screen = next(tokenScreen, ForgetPWDActivity.class);
+        View nextButton = view(screen, "anfan_btn_next");
+        type(screen, "et_code", "secret1");
+
+        // The gateway cannot be reached: the login fails.
+        System.setProperty("zenvono.live.url", "http://127.0.0.1:1/");
+        System.setProperty("zenvono.staging.url", "http://127.0.0.1:1/");
+        int reports = server.errorReports().size();
+        nextButton.performClick();
+        Host.waitFor(() -> server.errorReports().size() > reports);
+        server.pointHostsHere();
+        assertTrue(nextButton.isClickable());
+
+        // The login passes, then the server refuses the reset: the account panel shows again.
+        nextButton.performClick();
+        Host.waitFor(() -> view(screen, "ll_resetting_pwd").getVisibility() == View.VISIBLE);
+        server.account("player06").password = "changed1";
+        type(screen, "et_pwd", "newpass1");
+        type(screen, "et_again_pwd", "newpass1");
+        view(screen, "anfan_btn_confirm").performClick();
+        Host.waitFor(() -> view(screen, "ll_get_code").getVisibility() == View.VISIBLE);
+        assertTrue(nextButton.isClickable());
+    }
+
+    @Test
     public void deletingASavedAccountFromAListWithoutADeleteListenerKeepsTheOthers() {
         AccountListView list = new AccountListView(main);
         list.setAccountData(Arrays.asList(new UserInfo("400000031", "frank01", "t1", ""),

@@ -209,6 +209,9 @@ public class ForgetPWDActivity extends BaseActivity {
                 }
                 StatisticaUtil.errorReporting(ForgetPWDActivity.this,
                         code, UrlBuilder.buildUrl("api/account/login"));
+                if (mBtnNext != null) {
+                    mBtnNext.setClickable(true);
+                }
             }
 
             @Override
@@ -220,7 +223,8 @@ public class ForgetPWDActivity extends BaseActivity {
                 }
                 LogUtil.e(getTag(), "登录成功");
                 // Code 1 with parseable user data stores the user in memory and in UserDao, then
-                // switches to the reset panel. Next stays unclickable from then on.
+                // switches to the reset panel. Next stays unclickable until the account panel shows
+                // again.
                 if (code == 1) {
                     UserInfo user = UserInfo.newUserInfoWithData(msg);
                     if (null != user) {
@@ -300,6 +304,7 @@ public class ForgetPWDActivity extends BaseActivity {
             case GET_CODE:
                 mLlGetCode.setVisibility(View.VISIBLE);
                 mLlReset.setVisibility(View.GONE);
+                mBtnNext.setClickable(true);
                 break;
         }
     }
