@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -200,6 +202,18 @@ public class AccountRulesTest {
         assertEquals("carol01", saved.get(0).getUsername());
         assertEquals(1, saved.get(0).getStatus());
         assertEquals(0, saved.get(1).getStatus());
+    }
+
+    @Test
+    public void accountsAreSavedAgainOnceTheStorageIsBackAfterAFailedOpen() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        dao.insertUser(new UserInfo("400000031", "henry01", "t1", ""));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        dao.insertUser(new UserInfo("400000032", "irene01", "t2", ""));
+
+        List<UserInfo> saved = dao.getAllUserInfo();
+        assertEquals(1, saved.size());
+        assertEquals("irene01", saved.get(0).getUsername());
     }
 
     @Test

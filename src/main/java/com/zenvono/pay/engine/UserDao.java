@@ -97,6 +97,7 @@ public class UserDao {
     private void setCurrentUser(String name) {
         mDb = getSQLiteDatabase();
         if (null == mDb) {
+            closeDatabase();
             return;
         }
         try {
@@ -115,8 +116,10 @@ public class UserDao {
      */
     public boolean checkIsnewFor1(UserInfo user) {
         mDb = getSQLiteDatabase();
-        if (null == mDb)
+        if (null == mDb) {
+            closeDatabase();
             return false;
+        }
         Cursor cursor = mDb.query("user", null, "uid=?", new String[]{user.getId()}, null, null, null);
         String result = "";
         try {
@@ -140,8 +143,10 @@ public class UserDao {
      */
     public boolean checkIsnewFor10(UserInfo user) {
         mDb = getSQLiteDatabase();
-        if (null == mDb)
+        if (null == mDb) {
+            closeDatabase();
             return false;
+        }
         Cursor cursor = mDb.query("user", null, "uid=?", new String[]{user.getId()}, null, null, null);
         String result = "";
         try {
@@ -165,8 +170,10 @@ public class UserDao {
      */
     public boolean checkIsnewFor30(UserInfo user) {
         mDb = getSQLiteDatabase();
-        if (null == mDb)
+        if (null == mDb) {
+            closeDatabase();
             return false;
+        }
         Cursor cursor = mDb.query("user", null, "uid=?", new String[]{user.getId()}, null, null, null);
         String result = "";
         try {
@@ -190,8 +197,10 @@ public class UserDao {
      */
     public boolean checkIsnewFor5(UserInfo user) {
         mDb = getSQLiteDatabase();
-        if (null == mDb)
+        if (null == mDb) {
+            closeDatabase();
             return false;
+        }
         Cursor cursor = mDb.query("user", null, "uid=?", new String[]{user.getId()}, null, null, null);
         String result = "";
         try {
@@ -215,8 +224,10 @@ public class UserDao {
      */
     public boolean checkUserFirstPay(UserInfo user) {
         mDb = getSQLiteDatabase();
-        if (null == mDb)
+        if (null == mDb) {
+            closeDatabase();
             return false;
+        }
         Cursor cursor = mDb.query("user", null, "uid=?", new String[]{user.getId()}, null, null, null);
         String result = "";
         try {
@@ -298,6 +309,7 @@ public class UserDao {
     public void insertUser(UserInfo userInfo) {
         mDb = getSQLiteDatabase();
         if (null == mDb) {
+            closeDatabase();
             return;
         }
         if (!TextUtils.isEmpty(userInfo.getUsername())) {
@@ -337,6 +349,8 @@ public class UserDao {
             } finally {
                 closeDatabase();
             }
+        } else {
+            closeDatabase();
         }
     }
 
@@ -380,6 +394,7 @@ public class UserDao {
     public void updateFirstpay(UserInfo userInfo) {
         mDb = getSQLiteDatabase();
         if (null == mDb) {
+            closeDatabase();
             return;
         }
         if (!TextUtils.isEmpty(userInfo.getId())) {
@@ -394,6 +409,8 @@ public class UserDao {
             } finally {
                 closeDatabase();
             }
+        } else {
+            closeDatabase();
         }
     }
 
@@ -405,6 +422,7 @@ public class UserDao {
     public boolean updateIsnewFor1(UserInfo userInfo) {
         mDb = getSQLiteDatabase();
         if (null == mDb) {
+            closeDatabase();
             return false;
         }
         if (!TextUtils.isEmpty(userInfo.getId())) {
@@ -425,6 +443,7 @@ public class UserDao {
             }
             return false;
         }
+        closeDatabase();
         return false;
     }
 
@@ -436,6 +455,7 @@ public class UserDao {
     public boolean updateIsnewFor10(UserInfo userInfo) {
         mDb = getSQLiteDatabase();
         if (null == mDb) {
+            closeDatabase();
             return false;
         }
         if (!TextUtils.isEmpty(userInfo.getId())) {
@@ -456,6 +476,7 @@ public class UserDao {
             }
             return false;
         }
+        closeDatabase();
         return false;
     }
 
@@ -467,6 +488,7 @@ public class UserDao {
     public boolean updateIsnewFor30(UserInfo userInfo) {
         mDb = getSQLiteDatabase();
         if (null == mDb) {
+            closeDatabase();
             return false;
         }
         if (!TextUtils.isEmpty(userInfo.getId())) {
@@ -487,6 +509,7 @@ public class UserDao {
             }
             return false;
         }
+        closeDatabase();
         return false;
     }
 
@@ -498,6 +521,7 @@ public class UserDao {
     public boolean updateIsnewFor5(UserInfo userInfo) {
         mDb = getSQLiteDatabase();
         if (null == mDb) {
+            closeDatabase();
             return false;
         }
         if (!TextUtils.isEmpty(userInfo.getId())) {
@@ -518,6 +542,7 @@ public class UserDao {
             }
             return false;
         }
+        closeDatabase();
         return false;
     }
 
@@ -530,6 +555,7 @@ public class UserDao {
     public void updateToken(String uid, String token) {
         mDb = getSQLiteDatabase();
         if (null == mDb) {
+            closeDatabase();
             return;
         }
         if (!TextUtils.isEmpty(uid)) {
@@ -544,6 +570,8 @@ public class UserDao {
             } finally {
                 closeDatabase();
             }
+        } else {
+            closeDatabase();
         }
     }
 
@@ -554,6 +582,7 @@ public class UserDao {
     public void userOffline(String uid) {
         mDb = getSQLiteDatabase();
         if (null == mDb) {
+            closeDatabase();
             return;
         }
         try {
