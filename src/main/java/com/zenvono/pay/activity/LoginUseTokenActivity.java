@@ -273,6 +273,7 @@ AccountListView.OnItemClickListener, AccountListView.OnDataEmptyListener,Account
           String name=TextUtils.isEmpty(users.get(0).getMobile())?users.get(0).getUsername():users.get(0).getMobile();
           this.mUserName = name;
           this.mToken = users.get(0).token;
+          this.mPassWord = users.get(0).getPassword();
           this.tv_user_name.setText(name);
         }
     }
