@@ -266,8 +266,8 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
 				mBtnRegister.setClickable(true);
 				try {
 					JSONObject jsonObj = new JSONObject(jsonStr);
-					// A missing "code", "msg" or "data" key throws JSONException, which is only
-					// logged; the button has already been re-enabled above.
+					// A missing "code", "msg" or "data" key throws JSONException, which is logged
+					// and handled as a failure; the button has already been re-enabled above.
 					int code = jsonObj.getInt("code");
 					String msg = jsonObj.getString("msg");
 					final String data = jsonObj.getString("data");
@@ -292,6 +292,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
 				} catch (JSONException e) {
 					e.printStackTrace();
 					LogUtil.e(getTag(), e.getMessage().toString());
+					failedOnError(0, ZenvoNoPaySDK.getString("af_json_error"));
 				}
 				
 				
