@@ -253,7 +253,7 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
 		ApiClient.getInstance().createSonAccount(SonAccountActivity.this, new UserResponse(SonAccountActivity.this) {
 			@Override
 			public void failedOnError(int statusCode, String reuturnString) {
-
+				SonAccountActivity.this.showShortToast(reuturnString);
 			}
 			@Override
 			public void beginOnNetWork() {
