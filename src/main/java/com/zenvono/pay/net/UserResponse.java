@@ -66,24 +66,24 @@ public abstract class UserResponse implements RequestCallback<String>{
             String data = json.getString("data");
             if (code == 101) {
                 Activity activity = ZenvoNoPaySDK.getInstance().getGameActivity();
-                ForcedReturnDialog mForcedReturnDialog = new ForcedReturnDialog(activity, AFResourceUtil.getStringId(activity ,"account_freeze"));
                 // The dialog is skipped when there is no live game activity, but the failure
                 // callback still runs.
                 if (activity != null && !activity.isFinishing()) {
+                    ForcedReturnDialog mForcedReturnDialog = new ForcedReturnDialog(activity, AFResourceUtil.getStringId(activity ,"account_freeze"));
                     mForcedReturnDialog.show();
                 }
                 failedOnError(code, ZenvoNoPaySDK.getString("af_account_frost"));
             } else if (code == 102) {
                 Activity activity = ZenvoNoPaySDK.getInstance().getGameActivity();
                 ForcedReturnDialog mForcedReturnDialog=null;
-                // Shows the server's msg when it is non-empty, otherwise the local session-timeout
-                // text. failedOnError gets msg unchanged, even when it is empty.
-                if(!TextUtils.isEmpty(msg)){
-                    mForcedReturnDialog = new ForcedReturnDialog(activity, msg);
-                }else {
-                    mForcedReturnDialog = new ForcedReturnDialog(activity, AFResourceUtil.getStringId(activity ,"session_time_out"));
-                }
                 if (activity != null && !activity.isFinishing()) {
+                    // Shows the server's msg when it is non-empty, otherwise the local session-timeout
+                    // text. failedOnError gets msg unchanged, even when it is empty.
+                    if(!TextUtils.isEmpty(msg)){
+                        mForcedReturnDialog = new ForcedReturnDialog(activity, msg);
+                    }else {
+                        mForcedReturnDialog = new ForcedReturnDialog(activity, AFResourceUtil.getStringId(activity ,"session_time_out"));
+                    }
                     mForcedReturnDialog.show();
                 }
                 failedOnError(code, msg);
