@@ -11,6 +11,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
 import com.zenvono.pay.dialog.GameUpdateDialog;
 
 import org.json.JSONObject;
@@ -147,7 +149,7 @@ public class DeviceUpdateTest {
                 .performClick();
 
         Intent install = next(main);
-        assertEquals(saved.getPath(), install.getData().getPath());
+        assertEquals(FileProvider.getUriForFile(main, "com.es.civilization.rise.empire", saved), install.getData());
         assertEquals("Download complete", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
     }

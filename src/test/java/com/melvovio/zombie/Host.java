@@ -56,6 +56,8 @@ public final class Host {
     public static Main launch(Intent intent) {
         server();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Its public folders (Download, ...) lie inside it, as on a phone.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Cocos2dxLuaJavaBridge.clear();
         ZenvoNoPaySDK.isInitOK = false;
         Main main = Robolectric.buildActivity(Main.class, intent).setup().get();

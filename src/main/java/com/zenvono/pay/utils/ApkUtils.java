@@ -6,6 +6,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.content.FileProvider;
 
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.entity.Gift;
@@ -75,9 +78,12 @@ public class ApkUtils {
 
     public static void install(Context context, File apk) {
         Intent i = new Intent(android.content.Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-        // NEW_TASK is required when the context is not an Activity.
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // From API 24 a file URI may not leave the app, so the manifest's FileProvider shares it.
+        i.setDataAndType(Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(context, "com.es.civilization.rise.empire", apk)
+                : Uri.fromFile(apk), "application/vnd.android.package-archive");
+        // NEW_TASK is required when the context is not an Activity; the installer may read the URI.
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(i);
     }
 

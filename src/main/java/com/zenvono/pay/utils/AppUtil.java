@@ -35,6 +35,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.zenvono.pay.ZenvoNoPaySDK;
 
 import java.io.File;
@@ -432,11 +434,14 @@ public class AppUtil {
     public static final boolean installApk(Context context, File file) {
         if (file.exists() && file.isFile()) {
             Intent intent = new Intent();
-            // NEW_TASK lets a non-Activity context start the installer. A true result means the
-            // intent was sent, not that installation finished.
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // NEW_TASK lets a non-Activity context start the installer, which may read the URI. A
+            // true result means the intent was sent, not that installation finished.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file),
+            // From API 24 a file URI may not leave the app, so the manifest's FileProvider shares it.
+            intent.setDataAndType(Build.VERSION.SDK_INT >= 24
+                    ? FileProvider.getUriForFile(context, "com.es.civilization.rise.empire", file)
+                    : Uri.fromFile(file),
                     "application/vnd.android.package-archive");
             context.startActivity(intent);
             return true;
