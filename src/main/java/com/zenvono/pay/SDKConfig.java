@@ -105,9 +105,9 @@ public class SDKConfig {
     }
 
     /**
-     * Mandatory keys are read with get*, so a missing one throws and the failure path calls the
-     * listener with false. Setters that ran before the throw keep their new values. Optional keys
-     * are checked with has() first.
+     * A code other than 1, or a missing mandatory key (read with get*, so it throws), takes the
+     * failure path, which reports the error and calls the listener with false. Setters that ran
+     * before the throw keep their new values. Optional keys are checked with has() first.
      */
     public static void readNewConfig(final Activity act,final UserThirdListener listener) {
         ApiClient.requestInitialize(act,new RequestCallback<String>(){
@@ -118,7 +118,8 @@ public class SDKConfig {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("code");
                     String data = object.getString("data");
-                    // When code is not 1, no setter runs and the listener is not called at all.
+                    // When code is not 1, no setter runs and the failure path calls the listener
+                    // with false.
                     if (code == 1) {
                         LogUtil.e(TAG, "设备信息上传成功:"+data);
                         JSONObject object1 = new JSONObject(data);
@@ -165,6 +166,8 @@ public class SDKConfig {
                         if(listener!=null) {
                             listener.callback(SDKConfig.isAfLogin());
                         }
+                    } else {
+                        failedOnError(0, "");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -3,10 +3,17 @@ package com.melvovio.zombie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
+
+import com.zenvono.pay.SDKConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
+
+import pay.HttpUtil;
 import standin.GatewayServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,5 +33,25 @@ public class SdkInitTest {
         Main.getPackageInfo(7);
         assertEquals("com.melvovio.zombie|1|1.0.0", Host.lua("#7"));
         assertFalse(server.requests("api/app/initialize").get(inits).get("_sign").isEmpty());
+    }
+
+    @Test
+    public void anInitializeAnswerWithAnErrorCodeReachesTheListenerAsAFailure() throws Exception {
+        Main main = Host.launch();
+        // SDKConfig's listener type is the SDK's own; the fusion layer that passes one is absent.
+        Class<?> type = Class.forName("com.zenvono.pay.SDKConfig$UserThirdListener");
+        Boolean[] afLogin = new Boolean[1];
+        Object listener = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> afLogin[0] = (Boolean) args[0]);
+        String key = HttpUtil.signKey;
+        // Signed with a key the server doesn't know, the request is answered with code 0.
+        HttpUtil.signKey = "not-the-app-key";
+        try {
+            SDKConfig.class.getMethod("readNewConfig", Activity.class, type).invoke(null, main, listener);
+            Host.waitFor(() -> afLogin[0] != null);
+        } finally {
+            HttpUtil.signKey = key;
+        }
+        assertFalse(afLogin[0]);
     }
 }
