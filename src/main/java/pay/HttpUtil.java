@@ -106,8 +106,8 @@ public abstract class HttpUtil {
 						fos.write(bytes, 0, length2);
 						count += length2;
 
-						// 计算当前下载进度
-						progress = (int) ((count * 100) / length);
+						// 计算当前下载进度（长度未知时为0）
+						progress = length > 0 ? (int) ((count * 100) / length) : 0;
 
 						// 如果进度有变化,则更新进度状态
 						if (progress != last) {
@@ -118,7 +118,8 @@ public abstract class HttpUtil {
 						}
 					}
 
-					if (progress >= 100) {
+					// 长度未知时读到流末尾即为下载完成
+					if (progress >= 100 || length <= 0) {
 						Logger.logInfo("HttpUtil", "重新命名");
 						// 将文件的后缀名 改为原来的后缀
 						tempfile.renameTo(file);
