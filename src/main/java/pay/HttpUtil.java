@@ -185,7 +185,7 @@ public abstract class HttpUtil {
 		conn.setRequestMethod("GET");
 		conn.setReadTimeout(10 * 1000); // 设置超时时间
 		conn.setConnectTimeout(10 * 1000);
-		conn.setDoOutput(true);
+		conn.setDoOutput(false); // 允许输出会把GET变成POST
 		conn.setDoInput(true);
 
 		int code = conn.getResponseCode();
