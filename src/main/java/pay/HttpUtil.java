@@ -163,7 +163,7 @@ public abstract class HttpUtil {
 		params.put("_imei", DeviceUtil.deviceId);
 		params.put("_os", "0");
 		if(!TextUtils.isEmpty(AccountApi.getInstance().getUserToken())){
-			Logger.logError("HttpUtil", "用户token数据：" + AccountApi.getInstance().getUserToken());
+			Logger.logError("HttpUtil", "用户token数据已附加"); // token本身不写入日志
 			params.put("_token",  AccountApi.getInstance().getUserToken());
 		}
 		return params;
@@ -287,7 +287,7 @@ public abstract class HttpUtil {
 
 		String content2 = HttpUtil.buildSignedQuery(params, signType);
 		
-		Logger.logError("HttpUtil", "加密后"+content2);
+		Logger.logError("HttpUtil", "加密后"+content2.replaceAll("_token=[^&]*", "_token=***")); // token不写入日志
 		conn.getOutputStream().write(content2.getBytes());// 输入参数
 		conn.getOutputStream().flush();
 		conn.getOutputStream().close();
