@@ -235,8 +235,8 @@ public abstract class HttpUtil {
 				sb.append("_sign=");
 				sb.append(sign.toLowerCase());
 			}else{
+				Logger.logError("HttpUtil", "签名前sign: "+stringbuilder.toString()+"key=***"); // 签名密钥不写入日志
 				stringbuilder.append("key="+sk);
-				Logger.logError("HttpUtil", "签名前sign: "+stringbuilder.toString());
 				String sign = Md5Util.md5(stringbuilder.toString()).toLowerCase();
 				Logger.logError("HttpUtil", "签名后sign: "+sign);
 				sb.append("sign=");
@@ -265,7 +265,7 @@ public abstract class HttpUtil {
 		conn.setDoOutput(true);// 如果通过post提交数据，必须设置允许对外输出数据
 		conn.setDoInput(true);
 		conn.setInstanceFollowRedirects(true);
-		Logger.logError("HttpUtil", "加密前"+params.toString());
+		Logger.logError("HttpUtil", "加密前"+params.toString().replaceAll("\\bkey=[^,}]*", "key=***")); // 签名密钥不写入日志
 
 
 		Locale locale = Resources.getSystem().getConfiguration().locale;
