@@ -263,7 +263,7 @@ public class AppUtil {
 
     // 获得天数
     public static int getDays(String date, String date2) {
-        // Null or empty input on either side gives 0 days.
+        // Null, empty or unreadable input on either side gives 0 days.
         if (date == null || date.equals("")) {
             return 0;
         }
@@ -277,6 +277,7 @@ public class AppUtil {
             curDate = df.parse(date);
             expiryDate = df.parse(date2);
         } catch (Exception e) {
+            return 0;
         }
 
         // Gives date minus date2 in whole days, truncated toward zero. The result is negative when
