@@ -109,7 +109,8 @@ public class ImageLoadManager {
         // 图片下载完成后在这里会回调，bitmap是下载后的图。
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-
+            // A finished task is no longer kept for cancelAllTask.
+            taskCollection.remove(this);
             try{
                 if(imageView != null){
                     // On a null result the placeholder set by setImageView stays shown.
