@@ -31,7 +31,8 @@ public class ImageLoadManager {
     }
 
     /**
-     * Shared instance from getSingleton; the first Context passed is the one kept for later calls.
+     * Shared instance from getSingleton; it keeps the application context of the first Context
+     * passed, so no Activity outlives its screen here.
      */
     private static ImageLoadManager instance;
     private Context context;
@@ -134,9 +135,10 @@ public class ImageLoadManager {
     /* 得到某一个图片的字节流*/
     private byte[] getBytesOfBitMap(String imageURL) {
         byte[] bytes = null ;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(imageURL);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Connecting may take up to 10 s and each read up to 20 s, so a stalled server fails
             // the task instead of holding its thread.
             conn.setConnectTimeout(10*1000);
@@ -151,6 +153,11 @@ public class ImageLoadManager {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Releases the connection and its stream, also when reading failed midway.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null ;
     }
@@ -177,7 +184,7 @@ public class ImageLoadManager {
 
     public static ImageLoadManager getSingleton(Context context) {
         if (instance == null) {
-            instance = new ImageLoadManager(context);
+            instance = new ImageLoadManager(context.getApplicationContext());
         }
         return instance;
     }
