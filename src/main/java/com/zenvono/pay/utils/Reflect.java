@@ -138,6 +138,7 @@ public class Reflect {
             }
             declaredField.setAccessible(true);
             declaredField.set(null, obj);
+            return true;
         } catch (Exception unused) {
         }
         return false;
@@ -175,6 +176,7 @@ public class Reflect {
         try {
             field.setAccessible(true);
             field.set(obj, obj2);
+            return true;
         } catch (IllegalAccessException unused) {
         }
         return false;
