@@ -25,8 +25,7 @@ public class StatisticaUtilEvent {
 
     private static String getJson(String str) {
         StringBuilder sb = new StringBuilder();
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ZenvoNoPaySDK.getApplication().getAssets().open(str)));
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ZenvoNoPaySDK.getApplication().getAssets().open(str)))) {
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine != null) {
