@@ -728,9 +728,12 @@ public class AppUtil {
             fos = new FileOutputStream(file);
             if (null != fos) {
                 // PNG is lossless and ignores the quality value of 90.
-                Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    Bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 String tip = "\ufffd\ufffd\ufffd\ufffd\ufffd\u013c\ufffd\ufffd\u0471\ufffd\ufffd\ufffd\ufffd\ufffdSDCard/ScreenImages/\u013f\u00bc\ufffd\ufffd";
                 Toast.makeText(activity, tip, Toast.LENGTH_LONG).show();
             }
