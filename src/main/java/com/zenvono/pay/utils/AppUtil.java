@@ -666,10 +666,11 @@ public class AppUtil {
             }
 
         }
-        // Same window as stored: show and decrement while the stored count is not exactly "0". For
-        // "a,b,3" the stored count goes 2, 1, 0, so the fourth call returns false.
+        // Same window as stored: show and decrement while the stored count is above 0. For "a,b,3"
+        // the stored count goes 2, 1, 0, so the fourth call returns false; "a,b,0" stores -1 and
+        // shows only once.
         if (startStr.equals(start) && end.equals(endStr)) {
-            if (startStr.equals(start) && end.equals(endStr)&&!"0".equals(countStr)) {
+            if (startStr.equals(start) && end.equals(endStr)&&Integer.valueOf(countStr) > 0) {
                 String bStr = start + "," + end + "," + (Integer.valueOf(countStr) - 1);
                 LogUtil.e(TAG, "put2:notice_id:" + bStr);
                 AppUtil.putActivity(context, bStr);
