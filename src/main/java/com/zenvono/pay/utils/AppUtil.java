@@ -604,7 +604,7 @@ public class AppUtil {
             // 3-byte comment the match is i=4: bytes 1018-1019 hold 3,0 and the text is read from
             // 1021. i=1 matches an empty comment.
             for (int i = 1, len; i < BUFF_LEN - 1; i++) {
-                len = buf[BUFF_LEN - 1 - i] + buf[BUFF_LEN - i] * 256;
+                len = (buf[BUFF_LEN - 1 - i] & 0xff) + (buf[BUFF_LEN - i] & 0xff) * 256; // 无符号字节
                 if (i == len + 1) {
                     // Decoded with the platform default charset.
                     return new String(buf, BUFF_LEN + 1 - i, len);
