@@ -19,9 +19,9 @@ import java.net.URL;
 public class UpdateManager {
 	private Context mContext;
 	private String mSavePath;
-	private int progress;
+	private volatile int progress;
 	private String fileName;
-	private int apkSize;
+	private volatile int apkSize;
 
 	public UpdateManager(Context context) {
 		mContext = context;
@@ -64,23 +64,26 @@ public class UpdateManager {
 
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					System.out.println("sava path:" + mSavePath);
 					URL url = new URL(apkUrl);
 
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.connect();
 					int length = conn.getContentLength();
 					apkSize = length;
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 
 					File file = new File(mSavePath);
 					if (!file.exists()) {
 						file.mkdir();
 					}
 					File apkFile = new File(mSavePath, fileName);
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					byte buf[] = new byte[1024];
 					do {
@@ -91,7 +94,8 @@ public class UpdateManager {
 							break;
 						}
 						count += numread;
-						progress = (int) (((float) count / length) * 100);
+						// Without a content length (-1) no share can be counted, so progress stays 0.
+						progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 						fos.write(buf, 0, numread);
 					} while (true);
 					fos.close();
@@ -100,9 +104,21 @@ public class UpdateManager {
 			} catch (MalformedURLException e) {
 
 				e.printStackTrace();
+				progress = -1;
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				// A failed download reports -1 and leaves no partial package behind.
+				progress = -1;
+				new File(mSavePath, fileName).delete();
+			} finally {
+				try {
+					if (fos != null) fos.close();
+					if (is != null) is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null) conn.disconnect();
 			}
 
 		}
@@ -178,7 +194,7 @@ public class UpdateManager {
 
 		PackageInfo info = pm.getPackageArchiveInfo(apkfile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
 		if (info != null) {
-			if (info.versionCode != versionCode) {
+			if (info.versionCode > versionCode) {
 				progress = 100;
 				result = true;
 			}

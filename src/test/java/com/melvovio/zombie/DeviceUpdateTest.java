@@ -53,12 +53,13 @@ public class DeviceUpdateTest {
     }
 
     /** What Android's package parser reads from the package that will be saved at path. */
-    private static void packageAt(Main main, File path, Signature signature) {
+    private static PackageInfo packageAt(Main main, File path, Signature signature) {
         PackageInfo archive = new PackageInfo();
         archive.packageName = main.getPackageName();
         archive.versionCode = 2;
         archive.signatures = new Signature[]{signature};
         shadowOf(main.getPackageManager()).setPackageArchiveInfo(path.getAbsolutePath(), archive);
+        return archive;
     }
 
     private static Intent next(Main main) {
@@ -116,6 +117,32 @@ public class DeviceUpdateTest {
         assertEquals("100", Host.lua("#1"));
         Main.getApkSize(2);
         assertEquals(String.valueOf(saved.length()), Host.lua("#2"));
+    }
+
+    @Test
+    public void anOlderPackageLeftFromAnEarlierDownloadIsDownloadedAgain() throws Exception {
+        Main main = Host.launch();
+        signedInstall(main);
+        File saved = new File(Environment.getExternalStorageDirectory() + "/Downloads", "zombie-5.apk");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), "version 0".getBytes(StandardCharsets.UTF_8));
+        packageAt(main, saved, OURS).versionCode = 0;
+        Main.updateApk(server.url() + "apk/zombie-5.apk");
+
+        assertEquals(saved.getPath(), next(main).getData().getPath());
+        assertArrayEquals(GatewayServer.apk("apk/zombie-5.apk"), Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void aFailedDownloadReportsMinusOneToLua() {
+        Host.launch();
+        // Nothing listens on port 1.
+        Main.updateApk("http://127.0.0.1:1/apk/zombie-6.apk");
+        int[] poll = {0};
+        Host.waitFor(() -> {
+            Main.getProgress(++poll[0]);
+            return "-1".equals(Host.lua("#" + poll[0]));
+        });
     }
 
     @Test
