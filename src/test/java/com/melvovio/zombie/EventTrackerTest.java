@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zenvono.event.EventCore;
 import com.zenvono.event.EventType;
 import com.zenvono.event.handler.ApiHandler;
 import com.zenvono.event.model.EventData;
@@ -38,6 +39,7 @@ public class EventTrackerTest {
     public void pushEventReachesTheTracker() throws Exception {
         Host.launch();
         SDKHelper.PushEvent("{\"eventName\":\"buy\",\"accountId\":\"u1\",\"gold\":5}");
+        EventCore.userSet("u1", new HashMap<>(Map.of("vip_rank", 3)));
         Host.waitFor(() -> true);
         // The tracker's batches go out every ten seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -49,6 +51,9 @@ public class EventTrackerTest {
         JSONObject properties = buy.getJSONObject("data").getJSONObject("properties");
         assertEquals("5", properties.getString("gold"));
         assertEquals("com.melvovio.zombie", properties.getString("$package"));
+        // userSet overwrites the user's properties.
+        JSONObject set = server.events().stream().filter(e -> e.toString().contains("\"vip_rank\"")).findFirst().get();
+        assertEquals("user_set", set.getString("type"));
     }
 
     @Test
