@@ -19,7 +19,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Singleton that queues events in memory and flushes them every 10 seconds.
+ * Singleton that queues events in memory and flushes them every 10 seconds. The queue and the
+ * public data are used under the instance's lock, since events may be pushed from any thread.
  */
 public class EventHandler {
     private static final int DURATION_SECONDS = 10;
@@ -42,7 +43,7 @@ public class EventHandler {
      * Sends a snapshot of the queue, clears it, then schedules itself again; once started it
      * repeats for the life of the process.
      */
-    private void handleEventLoop() {
+    private synchronized void handleEventLoop() {
         if (eventItems.size() > 0) {
             // Copied before clearing so later pushes do not change the list being uploaded.
             ArrayList<EventItem> uploadItems = new ArrayList<>(eventItems);
@@ -58,7 +59,7 @@ public class EventHandler {
         }, DURATION_SECONDS * 1000);
     }
 
-    public void addOrUpdatePublicData(String key, Object value) {
+    public synchronized void addOrUpdatePublicData(String key, Object value) {
         commonDataMap.put(key, value);
     }
 
@@ -111,7 +112,7 @@ public class EventHandler {
     /**
      * Call properties override public data with the same key because they are put second.
      */
-    public void pushEvent(EventType eventType, EventName eventName, String id, HashMap<String, ?> properties) {
+    public synchronized void pushEvent(EventType eventType, EventName eventName, String id, HashMap<String, ?> properties) {
         HashMap<String, Object> map = new HashMap<>();
 
         map.putAll(commonDataMap);
@@ -121,7 +122,7 @@ public class EventHandler {
         eventItems.add(item);
     }
 
-    public void removePublicData(String key) {
+    public synchronized void removePublicData(String key) {
         commonDataMap.remove(key);
     }
 
@@ -131,7 +132,7 @@ public class EventHandler {
         }
     }
 
-    public void pushEvent(EventType eventType, EventName eventName, String id, String[] properties) {
+    public synchronized void pushEvent(EventType eventType, EventName eventName, String id, String[] properties) {
         // Key-array form, used for unsetting user properties.
         EventData eventData = new EventData<>(eventName == null ? "" : eventName.getName(), id, properties);
         EventItem item = new EventItem(eventType.getType(), eventData);
