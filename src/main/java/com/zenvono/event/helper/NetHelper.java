@@ -49,11 +49,12 @@ public class NetHelper {
     private ResponseResult postJson(String path, String data) {
         BufferedReader reader = null;
         ResponseResult result = null;
+        HttpURLConnection urlConnection = null;
 
         try {
             URL url = new URL(path);
 
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
 
             urlConnection.setDoOutput(true);
@@ -91,6 +92,9 @@ public class NetHelper {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
             }
         }
 
