@@ -88,6 +88,7 @@ public class AdjustStats {
             ParamEvent.ADJUST_RVIMPRESSIONSTOTAL = bundle.getString("ADJUST_RVIMPRESSIONSTOTAL", "");
             ParamEvent.ADJUST_INTERSPARETOTAL = bundle.getString("ADJUST_INTERSPARETOTAL", "");
             ParamEvent.ADJUST_ADFAILURE = bundle.getString("ADJUST_ADFAILURE", "");
+            ParamEvent.ADJUST_NORMALINTERFAILURE = bundle.getString("ADJUST_NORMALINTERFAILURE", "");
             ParamEvent.ADJUST_SDKINITIALIZEFAIL = bundle.getString("ADJUST_SDKINITIALIZEFAIL", "");
             ParamEvent.ADJUST_OPENTOTAL = bundle.getString("ADJUST_OPENTOTAL", "");          //应用启动
             ParamEvent.ADJUST_INTEROPEN = bundle.getString("ADJUST_INTEROPEN", "");
