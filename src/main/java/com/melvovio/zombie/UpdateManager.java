@@ -6,7 +6,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -137,7 +140,12 @@ public class UpdateManager {
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
 
-		i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+		// From API 24 a file:// uri may not leave the app, so the installer gets the package through
+		// the manifest's FileProvider, with read access.
+		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		i.setDataAndType(Build.VERSION.SDK_INT >= 24
+				? FileProvider.getUriForFile(mContext, "com.es.civilization.rise.empire", apkfile)
+				: Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
 		mContext.startActivity(i);
 	}
 

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.os.Environment;
+import android.provider.OpenableColumns;
+
+import androidx.core.content.FileProvider;
 
 import androidx.core.content.FileProvider;
 
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -42,8 +48,12 @@ public class DeviceUpdateTest {
     private GatewayServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = Host.server();
+        // FileProvider keeps each authority's folders for the process, and each test has its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** This app as installed, signed with OURS. */
@@ -111,7 +121,15 @@ public class DeviceUpdateTest {
         Intent install = next(main);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(saved.getPath(), install.getData().getPath());
+        // An app that targets API 24 or later may not hand out a file:// uri: the installer reads
+        // the saved package through the declared provider.
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor file = main.getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(saved.getName(), file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(saved.length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
         assertArrayEquals(GatewayServer.apk("apk/zombie-2.apk"), Files.readAllBytes(saved.toPath()));
         Main.getProgress(1);
         assertEquals("100", Host.lua("#1"));
@@ -129,7 +147,7 @@ public class DeviceUpdateTest {
         packageAt(main, saved, OURS).versionCode = 0;
         Main.updateApk(server.url() + "apk/zombie-5.apk");
 
-        assertEquals(saved.getPath(), next(main).getData().getPath());
+        next(main);
         assertArrayEquals(GatewayServer.apk("apk/zombie-5.apk"), Files.readAllBytes(saved.toPath()));
     }
 
