@@ -16,8 +16,6 @@ import android.provider.OpenableColumns;
 
 import androidx.core.content.FileProvider;
 
-import androidx.core.content.FileProvider;
-
 import com.zenvono.pay.dialog.GameUpdateDialog;
 
 import org.json.JSONObject;
