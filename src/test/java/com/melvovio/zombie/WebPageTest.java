@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
 
@@ -97,6 +99,26 @@ public class WebPageTest {
 
         page(web, "download", "https://example.com/app.apk");
         assertEquals(Uri.parse("https://example.com/app.apk"), shadowOf(main.getApplication()).getNextStartedActivity().getData());
+
+        // A link followed to another site: that page gets no token.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com/news", null);
+        assertEquals("", page(web, "requestToken"));
+    }
+
+    @Test
+    public void anHtmlPageClosesOnBackAndItsCameraWritesThroughTheFileProvider() {
+        loggedIn();
+        Intent intent = new Intent(main, WebActivity.class).putExtra("html", "<input type=file>");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView view = webView(web);
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> { }, null);
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
     }
 
     @Test

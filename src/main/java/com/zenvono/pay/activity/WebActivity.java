@@ -44,12 +44,15 @@ import com.zenvono.pay.utils.StatisticaUtil;
 import com.zenvono.pay.utils.ToastUtil;
 import com.zenvono.pay.utils.WebViewUtil;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.lang.reflect.Method;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import network.UrlBuilder;
 import pay.DeviceUtil;
 import pay.HttpUtil;
 
@@ -103,6 +106,8 @@ public class WebActivity extends BaseActivity {
     AlertDialog dialog;
     ValueCallback<Uri[]> mUploadMessage_2;//多选回调
     ValueCallback<Uri> mUploadMessage;
+    /** 主框架当前页面的地址：令牌与登录只交给SDK自己主机的页面 */
+    private volatile String pageUrl;
 
     @Override
     public String getAnfanTitle() {
@@ -127,6 +132,7 @@ public class WebActivity extends BaseActivity {
         setContainerBackgroundWhite();
 
         mWebView.setBackgroundColor(0); // 设置背景色
+        pageUrl = getIntent().getStringExtra(URL);
         WebViewUtil.loadUrl(this,mWebView);
         WebViewUtil.loadDataUrl(this,mWebView);
         setupThirdLoginBack();
@@ -283,6 +289,7 @@ public class WebActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 LogUtil.e(TAG, "页面加载开始:" + url);
+                pageUrl = url;
             }
 
             @Override
@@ -316,6 +323,13 @@ public class WebActivity extends BaseActivity {
                 return proceessed;
             }
         });
+    }
+
+    /**
+     * 当前页面是否来自SDK自己的主机
+     */
+    private boolean isSdkPage() {
+        return pageUrl != null && pageUrl.startsWith(UrlBuilder.buildUrl(""));
     }
 
     /**
@@ -408,7 +422,7 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public String requestToken() {
-            return userInfo == null ? "" : userInfo.getToken();
+            return userInfo == null || !isSdkPage() ? "" : userInfo.getToken();
         }
 
         /**
@@ -417,6 +431,9 @@ public class WebActivity extends BaseActivity {
         @JavascriptInterface
         public void login(String data) {
             LogUtil.e(WebActivity.TAG, "第三方登录返回的字符串：" + data);
+            if (!isSdkPage()) {
+                return;
+            }
 
             try {
 
@@ -496,6 +513,7 @@ public class WebActivity extends BaseActivity {
     protected void selectImage() {
         if (!sdCardExist) {
             ToastUtil.toastShort(this, "SDcard_no_exit");
+            uploadImage(null);
             return;
         } else {
             /** 向系统打开相机时的图片生成地址,回调时从该路径取图片 */
@@ -550,7 +568,7 @@ public class WebActivity extends BaseActivity {
         if (!file.exists()) {
             file.getParentFile().mkdirs();
         }
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.es.civilization.rise.empire", file));
         startActivityForResult(intent, REQ_CAMERA);
     }
 
@@ -688,7 +706,7 @@ public class WebActivity extends BaseActivity {
     public void onBackPressed() {
         /** 发现的web规则是 如果是qq登录 就不处理 */
         String urlStr = getIntent().getStringExtra(URL);
-        if (urlStr.contains(SDKConfig.getQq_login_url())){
+        if (urlStr != null && urlStr.contains(SDKConfig.getQq_login_url())){
             super.onBackPressed();
             return;
         }
