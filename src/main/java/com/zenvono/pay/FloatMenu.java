@@ -12,6 +12,7 @@ import android.os.Message;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -490,8 +491,11 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 		initFloatMenu();
 
 		if(floatView!=null ) {
-			// The view is added to a window only once, tracked by addedContentView.
-			if (!addedContentView) {
+			// The view sits in one window at a time: it moves to the window of the activity given here.
+			if (!addedContentView || floatView.getParent() != activity.findViewById(android.R.id.content)) {
+				if (floatView.getParent() != null) {
+					((ViewGroup) floatView.getParent()).removeView(floatView);
+				}
 				activity.getWindow().addContentView(floatView, layoutParams);
 				addedContentView = true;
 			}

@@ -42,5 +42,10 @@ public class RoleAndFloatTest {
         assertEquals("Ann", sent.get("role_name"));
         assertEquals("900", sent.get("war_power"));
         assertEquals("2", sent.get("role_faction"));
+
+        // A game activity started anew gets the ball in its own window.
+        Main again = Host.launch();
+        SDKHelper.setUserInfo(role(openId, 4));
+        Host.waitFor(() -> again.findViewById(R.id.floating_menu_div) != null);
     }
 }
