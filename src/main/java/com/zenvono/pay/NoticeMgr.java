@@ -121,6 +121,7 @@ public class NoticeMgr {
      * A show_times of 0 skips the AppUtil.showActivity check entirely.
      */
     public void showNoticeDialog(Notice notice, final Activity act) {
+        dialogActivity = null;
         int aType = notice.getaType();
         int show_times = notice.getShow_times();
         if (show_times == 0){
@@ -162,8 +163,9 @@ public class NoticeMgr {
                 }
             }
         }
-        // Chaining depends on the dismiss listener of whatever dialog dialogActivity holds (a
-        // cancel also dismisses). The web page is not stored in this field, so nothing follows it.
+        // Chaining depends on the dismiss listener of the dialog this call stored in dialogActivity
+        // (a cancel also dismisses). A skipped notice or a web page stores none, so the next
+        // notice follows at once.
         if(dialogActivity!=null){
             dialogActivity.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -176,6 +178,8 @@ public class NoticeMgr {
                     }
                 }
             });
+        } else if (iterator.hasNext()) {
+            showNoticeDialog(iterator.next(), act);
         }
     }
 
@@ -183,14 +187,14 @@ public class NoticeMgr {
         Intent intent = new Intent(act, WebActivity.class);
         intent.putExtra("url", noticepopup.getUrl());
         intent.putExtra("title", noticepopup.getTitle());
-        // The web notice is opened only while the activity is alive, and nothing is chained after
-        // it.
+        // The web notice is opened only while the activity is alive; the next notice follows it at
+        // once.
         if(!act.isFinishing()) act.startActivity(intent);
     }
 
     /**
      * Builds the image dialog but shows it only after the image has loaded. On load failure
-     * nothing is displayed.
+     * nothing is displayed and the next notice follows.
      */
     private void showImageNoticeDialog(Activity act, Notice n) {
         final Activity finalAct = act;
@@ -238,7 +242,9 @@ public class NoticeMgr {
 
             @Override
             public void failure() {
-
+                if (iterator.hasNext()) {
+                    showNoticeDialog(iterator.next(), finalAct1);
+                }
             }
         });
 

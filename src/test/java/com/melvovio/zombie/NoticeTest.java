@@ -80,6 +80,19 @@ public class NoticeTest {
     }
 
     @Test
+    public void aWebNoticeOrAnImageThatFailsLetsTheNextOneFollow() {
+        GatewayServer server = Host.server();
+        server.notices.clear();
+        server.notices.add(notice(4, 3, "Page", "", 0));
+        server.notices.add(notice(5, 2, "Broken", "http://127.0.0.1:9/none.png", 0));
+        server.notices.add(notice(6, 1, "After", "<p>Next.</p>", 0));
+        Main main = login();
+        Host.waitFor(() -> noticeDialogs() == 1);
+        assertEquals(server.notices.get(0).get("url"), shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("After", ((TextView) ShadowDialog.getLatestDialog().findViewById(AFResourceUtil.getId(main, "tv_notice_title"))).getText().toString());
+    }
+
+    @Test
     public void aNoticeShowsAsManyTimesADayAsItSays() {
         GatewayServer server = Host.server();
         server.notices.clear();
