@@ -91,6 +91,7 @@ public class UserCentreScreensTest {
         WebView web = (WebView) view(page, "webView");
         Host.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("newcomer pack"));
+        assertEquals("utf-8", shadowOf(web).getLastLoadDataWithBaseURL().encoding);
         View human = view(page, "ll_human_services");
         assertEquals(View.VISIBLE, human.getVisibility());
         human.performClick();
@@ -170,6 +171,8 @@ public class UserCentreScreensTest {
         take.performClick();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftDrawDialog);
         Dialog drawn = ShadowDialog.getLatestDialog();
+        // The row offers to view the code as soon as it is taken.
+        assertEquals(ZenvoNoPaySDK.getString("af_view"), text(row(list, 0), "btn_get"));
         String code = account.giftCodes.get("1");
         assertTrue(text(drawn.getWindow().getDecorView(), "af_tv_gift_code").endsWith(code));
         assertEquals("How to use: Enter the code on the game's gift screen.",
@@ -182,11 +185,38 @@ public class UserCentreScreensTest {
         // Taken: the row now offers to view the code, which needs no request.
         View view = row(list, 0).findViewById(AFResourceUtil.getId(gifts, "btn_get"));
         assertEquals(ZenvoNoPaySDK.getString("af_view"), ((TextView) view).getText().toString());
+        // Its row view, reused for an untaken gift, looks like that gift's own row.
+        TextView reused = (TextView) list.getAdapter().getView(2, row(list, 0), list).findViewById(AFResourceUtil.getId(gifts, "btn_get"));
+        TextView own = (TextView) row(list, 1).findViewById(AFResourceUtil.getId(gifts, "btn_get"));
+        assertEquals(own.getCurrentTextColor(), reused.getCurrentTextColor());
+        assertEquals(own.getBackground().getClass(), reused.getBackground().getClass());
         int takes = server.requests("api/gift/get").size();
         view.performClick();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() != drawn && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "af_tv_gift_code").endsWith(code));
         assertEquals(takes, server.requests("api/gift/get").size());
+    }
+
+    @Test
+    public void giftsLoadPageByPageThoughAPageRepeatsAGift() {
+        loggedIn();
+        long now = System.currentTimeMillis() / 1000;
+        server.gifts.removeIf(g -> !List.of("1", "2").contains(g.get("id")));
+        for (int i = 51; i <= 58; i++) {
+            server.gifts.add(new HashMap<>(Map.of("id", "" + i, "name", "Gift " + i, "gift", "1 gem",
+                    "content", "Use it.", "publish_time", "" + now, "fail_time", "" + (now + 86400),
+                    "total", "5", "num", 5, "is_bind_phone", 0, "is_af_receive", 0)));
+        }
+        // Page 2 starts with the last gift of page 1 (as when a gift is published in between).
+        server.gifts.add(5, server.gifts.get(4));
+        GameGiftBagActivity gifts = open(GameGiftBagActivity.class, null);
+        XListView list = (XListView) view(gifts, "anfan_list");
+        Host.waitFor(() -> {
+            list.getFooterView().performClick();
+            return list.getFooterView().getState() == XListView.FooterView.STATE_NO_MORE;
+        });
+        assertEquals(10, list.getCount() - 2);
+        server.gifts.removeIf(g -> ((String) g.get("id")).startsWith("5"));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class FloatPackDetailActivity extends BaseActivity {
                         }else {
                             llHumanServices.setVisibility(View.VISIBLE);
                         }
-                        webView.loadDataWithBaseURL(null, instanceWithJson.data.content, "text/html", "utf-16", null);
+                        webView.loadDataWithBaseURL(null, instanceWithJson.data.content, "text/html", "utf-8", null);
                     }
             }
         });

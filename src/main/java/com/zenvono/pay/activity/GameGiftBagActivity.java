@@ -84,7 +84,7 @@ public class GameGiftBagActivity extends BaseActivity implements XListView.IXLis
 			// first occurrence of each id is kept, and the list in info is edited in place, so the
 			// caller's stored data shrinks too. With an empty or one-item list, neither loop runs.
 			for (int j = tempList.size()-1; j > i; j--) {
-				if(tempList.get(j).id==tempList.get(i).id){
+				if(tempList.get(j).id.equals(tempList.get(i).id)){
 					tempList.remove(j);
 				}
 			}
@@ -184,12 +184,12 @@ public class GameGiftBagActivity extends BaseActivity implements XListView.IXLis
 
 								// 页数+1
 								++page;
-								// This relies on pages of 5, matching count. A short last page
-								// ends paging; for example, 12 gifts gives 12 % 5 = 2, so loading
-								// stops. When the total is an exact multiple of 5, one more
-								// request is made, and its empty reply hits the no-data branch
-								// below.
-								if (mGiftInfo.game.data.size() % 5 != 0) {
+								// This relies on pages of 5, matching count. A short page just
+								// received ends paging; for example, a page of 2 gives 2 % 5 = 2,
+								// so loading stops. When the total is an exact multiple of 5, one
+								// more request is made, and its empty reply hits the no-data
+								// branch below.
+								if (data.size() % 5 != 0) {
 									// 表示全部加载完了
 									mLVGift.setPullLoadEnable(false);
 									mLVGift.getFooterView().setState(4);

@@ -2,6 +2,7 @@ package com.zenvono.pay.adapter;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -91,6 +92,8 @@ public class RelationGiftAdapter extends BaseAdapter implements OnClickListener 
             holder.tv_gift_date = (TextView) arg1.findViewById(AFResourceUtil.getId(activity, "tv_gift_date"));
             holder.iv_gift_mark = (TextView) arg1.findViewById(AFResourceUtil.getId(activity, "iv_gift_mark"));
             holder.btn_get = (Button) arg1.findViewById(AFResourceUtil.getId(activity, "btn_get"));
+            holder.btn_colors = holder.btn_get.getTextColors();
+            holder.btn_background = holder.btn_get.getBackground();
             arg1.setTag(holder);
         } else
             holder = (ViewHolder) arg1.getTag();
@@ -113,9 +116,11 @@ public class RelationGiftAdapter extends BaseAdapter implements OnClickListener 
             holder.iv_gift_mark.setVisibility(View.GONE);
         }
 
-        if (!gift.isGet)
+        if (!gift.isGet) {
             holder.btn_get.setText(ZenvoNoPaySDK.getString("af_draw"));
-        else {
+            holder.btn_get.setTextColor(holder.btn_colors);
+            holder.btn_get.setBackgroundDrawable(holder.btn_background);
+        } else {
             holder.btn_get.setText(ZenvoNoPaySDK.getString("af_view"));
             holder.btn_get.setTextColor(Color.parseColor("#999999"));
             Drawable gd = activity.getResources().getDrawable(AFResourceUtil.getDrawableId(activity, "bg_button_change"));
@@ -145,7 +150,9 @@ public class RelationGiftAdapter extends BaseAdapter implements OnClickListener 
             } else {
                 if (TextUtils.isEmpty(user.getEmail()) && gift.is_bind_email) {//如果要求绑定邮箱，但是没有绑定
 
-                    AppUtil.activityIsAvailable(activity);
+                    if (AppUtil.activityIsAvailable(activity)) {
+                        new GiftHintBoundDialog(activity).show();
+                    }
 
                 } else if (TextUtils.isEmpty(user.getMobile()) && gift.isBindPhone) {
 
@@ -212,7 +219,7 @@ public class RelationGiftAdapter extends BaseAdapter implements OnClickListener 
                         JSONObject obj = new JSONObject(body);
                         String cardInfo = obj.getString("code");
                         gift.code = cardInfo;
-                        gift.isGet = false;
+                        gift.isGet = true;
                         //显示礼包码
                         showGetGiftDialog(gift, cardInfo, ZenvoNoPaySDK.getString("af_gift_get_succ"));
                         // The new-gift badge drops by one per successful claim.
@@ -325,6 +332,8 @@ public class RelationGiftAdapter extends BaseAdapter implements OnClickListener 
         public TextView tv_gift_date;
         public TextView iv_gift_mark;
         public Button   btn_get;
+        public ColorStateList btn_colors;
+        public Drawable btn_background;
     }
 
 }
