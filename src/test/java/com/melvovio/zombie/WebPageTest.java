@@ -137,5 +137,9 @@ public class WebPageTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "zy://sdk/go_message");
         Host.waitFor(detail::isFinishing);
         assertEquals(MessageActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        // With no app for the link, the tap does nothing.
+        shadowOf(detail.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mqqwpa://im/chat?uin=1"));
     }
 }

@@ -179,11 +179,15 @@ public class MessageDetailsActivity extends BaseActivity {
                 } else if (url.startsWith("mqqwpa://")){
                     // 支持qq群咨询
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
     }
