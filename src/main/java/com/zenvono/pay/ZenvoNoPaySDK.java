@@ -112,6 +112,8 @@ public class ZenvoNoPaySDK {
     private OnGuideRealSuccessListener onGuideRealSuccessListener;
     private OnGuideRealCancelListener onGuideRealCancelListener;
     public static boolean isAdd = false;
+    /** The game activity addFloatBall last registered its lifecycle listener for. */
+    private Activity floatBallActivity;
     /**
      * Set only by the listener wrapper on init success. silentLogin checks it.
      */
@@ -889,6 +891,11 @@ public class ZenvoNoPaySDK {
     public void addFloatBall() {
         FloatBallMgr.getInstance().startTimerTask();
         ActivityManager.getInstance().setTopActivity(mActivity);
+        // One listener per game activity: a later login of the same activity adds none.
+        if (floatBallActivity == mActivity) {
+            return;
+        }
+        floatBallActivity = mActivity;
         registerGameActivityLifeCallback(mActivity, new ActivityLifecycleDefault() {
             @Override
             public void activityOnCreate(Bundle savedInstanceState) {
@@ -1397,6 +1404,7 @@ public class ZenvoNoPaySDK {
             public void onActivityDestroyed(Activity activity) {
                 if (targetActivity == activity) {
                     activityLifecycleDefault.activityOnDestroy();
+                    mApp.unregisterActivityLifecycleCallbacks(this);
                 }
             }
 
