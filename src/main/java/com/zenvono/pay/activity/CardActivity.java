@@ -175,6 +175,7 @@ public class CardActivity extends BaseActivity implements XListView.IXListViewLi
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					failedOnError(0, data);
 				}
 			}
 		});

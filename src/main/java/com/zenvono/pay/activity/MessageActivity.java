@@ -194,6 +194,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failedOnError(0, s);
                 }
             }
 

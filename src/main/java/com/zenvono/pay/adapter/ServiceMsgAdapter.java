@@ -61,9 +61,11 @@ public class ServiceMsgAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(ViewHolder holder, int position) {
         ServiceMsgBean mMsgBean = mList.get(position);
         if (mMsgBean != null) {
-            // Type 2 messages get bold text.
+            // Type 2 messages get bold text, all others normal text.
             if (mMsgBean.getType() == 2) {
                 holder.content.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            } else {
+                holder.content.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
             holder.content.setText(mMsgBean.getMsg());
             holder.time.setText(mMsgBean.getTime());
