@@ -44,9 +44,10 @@ public class DeviceHelper {
     /**
      * Keeps the id in a hidden file in app storage. A fresh id is written when the file is missing
      * or holds only '\0' characters; an empty file is left as is and a fresh unsaved id is
-     * returned, as on any exception.
+     * returned, as on any exception. One caller at a time, so the first start's callers (the init
+     * thread and Main.onCreate) share the one id that is written.
      */
-    public static String getDeviceId(Context context) {
+    public static synchronized String getDeviceId(Context context) {
         String deviceId = makeUniqueId();
         try {
             File deviceIdFile = new File(context.getFilesDir(), ".afuniqueid");
