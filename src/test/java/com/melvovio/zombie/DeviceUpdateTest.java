@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -46,12 +45,8 @@ public class DeviceUpdateTest {
     private GatewayServer server;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = Host.server();
-        // FileProvider keeps each authority's folders for the process, and each test has its own.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** This app as installed, signed with OURS. */

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.zenvono.pay.ZenvoNoPaySDK;
 import com.zenvono.pay.engine.UserDao;
 import com.zenvono.pay.entity.UserInfo;
@@ -16,8 +18,10 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.GatewayServer;
@@ -56,8 +60,16 @@ public final class Host {
     public static Main launch(Intent intent) {
         server();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // Its public folders (Download, ...) lie inside it, as on a phone.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // Its public folders (Download, ...) and the app's own folders lie inside it, as on a phone.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        // FileProvider keeps each authority's folders for the process, and each test has its own.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Cocos2dxLuaJavaBridge.clear();
         ZenvoNoPaySDK.isInitOK = false;
         Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
