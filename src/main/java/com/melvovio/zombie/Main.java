@@ -131,7 +131,7 @@ public class Main extends Cocos2dxActivity {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
-				LayoutFlagSetter.setCutoutMode(lp, 1);
+				LayoutFlagSetter.setCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
 				getWindow().setAttributes(lp);
 			}
 			setXiaoMI();
@@ -204,10 +204,10 @@ public class Main extends Cocos2dxActivity {
 
 	public static void getPhoneInfos(int luaCallbackFunction) {
 
-		String deviceNo = DeviceHelper.getDeviceInfos(Main.context);
+		String phoneInfos = DeviceHelper.getDeviceInfos(Main.context);
 
-		System.out.println("APK!!!getPhoneInfos:" + deviceNo);
-		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, deviceNo);
+		System.out.println("APK!!!getPhoneInfos:" + phoneInfos);
+		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, phoneInfos);
 		Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
 	}
 
@@ -420,14 +420,14 @@ public class Main extends Cocos2dxActivity {
 		Intent intent = new Intent();
 		intent.setData(Uri.parse(url + key));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		boolean v = false;
+		boolean started = false;
 		try {
 			s_instance.startActivity(intent);
-			v = true;
+			started = true;
 		} catch (Exception e) {
 			// 未安装手Q或安装的版本不支持
 		}
-		final boolean canJoin = v;
+		final boolean canJoin = started;
 		Cocos2dxHelper.runOnGLThread(new Runnable() {
 
 			@Override
@@ -441,7 +441,6 @@ public class Main extends Cocos2dxActivity {
 	}
 
 	public static String md5(String string) throws Exception {
-		String res = null;
 		MessageDigest md = MessageDigest.getInstance("MD5");
 		md.update(string.getBytes("UTF-8"));
 		byte[] encryption = md.digest();
@@ -450,9 +449,8 @@ public class Main extends Cocos2dxActivity {
 			strBuf.append(Character.forDigit((0xf0 & encryption[i]) >> 4, 16));
 			strBuf.append(Character.forDigit(0x0f & encryption[i], 16));
 		}
-		res = strBuf.toString();
 
-		return res;
+		return strBuf.toString();
 
 	}
 

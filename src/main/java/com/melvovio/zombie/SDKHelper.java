@@ -56,7 +56,7 @@ public class SDKHelper {
     private static boolean isSdkChangeUser; 
     private static JSONObject userObj;
 	private static ProgressDialog progressDialog;
-    private static String countyInfo = "";
+    private static String countryInfo = "";
     
 	static ProgressDialog getProgressDialog() {
 		return progressDialog;
@@ -102,8 +102,8 @@ public class SDKHelper {
 		return APP_ID;
 	}
 
-	static void setCountyInfo(String countyInfo) {
-		SDKHelper.countyInfo = countyInfo;
+	static void setCountryInfo(String countryInfo) {
+		SDKHelper.countryInfo = countryInfo;
 	}
 	
 	static Cocos2dxActivity getContext() {
@@ -162,7 +162,7 @@ public class SDKHelper {
                 
                 setSdkChangeUser(false);
                 
-                setCountyInfo(countryInfo);
+                setCountryInfo(countryInfo);
 
                 onCallGLLuaGlobleFunction(luaFunctionId_login.intValue(),loginValue);
 			}
@@ -293,7 +293,7 @@ public class SDKHelper {
 		intent.setType("image/png");
 		// On API 23 and later a FileProvider content URI is used, and its authority must match a
 		// provider declared in the manifest. Older versions get the path parsed as a URI.
-		intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 23
+		intent.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				? FileProvider.getUriForFile(context, "com.es.civilization.rise.empire", new File(imagePath))
 				: Uri.parse(imagePath));
 		context.startActivity(Intent.createChooser(intent, ""));
@@ -573,7 +573,7 @@ public class SDKHelper {
 	public static void getCountryInfo(int luaFunctionId){
 		// A delay of 0 takes the immediate GL-thread path. The value stays empty until a login
 		// success sets it.
-		onCallGLLuaGlobleFunction(luaFunctionId, countyInfo,0);
+		onCallGLLuaGlobleFunction(luaFunctionId, countryInfo,0);
 	}
 
 	public static void showSDKShare(final String shareInfo) {
@@ -880,9 +880,7 @@ public class SDKHelper {
             applicationInfo = null;
         }
         // Returns the label of this app as a String.
-        String applicationName =
-            (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
     
     /**

@@ -28,7 +28,7 @@ public class UpdateManager {
 
 	public UpdateManager(Context context) {
 		mContext = context;
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			mSavePath = Environment.getExternalStorageDirectory() + "/" + "Downloads";
 		}
 	}
@@ -143,7 +143,7 @@ public class UpdateManager {
 		// From API 24 a file:// uri may not leave the app, so the installer gets the package through
 		// the manifest's FileProvider, with read access.
 		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		i.setDataAndType(Build.VERSION.SDK_INT >= 24
+		i.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 				? FileProvider.getUriForFile(mContext, "com.es.civilization.rise.empire", apkfile)
 				: Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
 		mContext.startActivity(i);
