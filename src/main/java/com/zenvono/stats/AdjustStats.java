@@ -819,11 +819,11 @@ public class AdjustStats {
 
     }
 
-    public void googleRegis(String string) {
+    public void googleRegis(String uid) {
         if (isInitOk) {
             Log.e(TAG, "ADJUST_GOOGLEREGISTERTOKEN");
             AdjustEvent adjustEvent = new AdjustEvent(ParamEvent.ADJUST_GOOGLEREGISTERTOKEN);
-            adjustEvent.addCallbackParameter(Key.USER_ID, string);
+            adjustEvent.addCallbackParameter(Key.USER_ID, uid);
             com.adjust.sdk.Adjust.trackEvent(adjustEvent);
         }
 

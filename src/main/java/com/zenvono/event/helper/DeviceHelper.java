@@ -57,11 +57,11 @@ public class DeviceHelper {
                 String oldId = FileUtil.fileText(deviceIdFile);
                 if (!TextUtils.isEmpty(oldId)) {
                     // a stored id made only of '\0' characters is treated as corrupt
-                    int isTrue = 1;
+                    int allNul = 1;
                     for (int i = 0; i < oldId.length(); i++) {
-                        isTrue &= oldId.charAt(i) == '\0' ? 1 : 0;
+                        allNul &= oldId.charAt(i) == '\0' ? 1 : 0;
                     }
-                    if (isTrue == 1) {
+                    if (allNul == 1) {
                         FileUtil.saveText(deviceIdFile, deviceId);
                     } else {
                         deviceId = oldId;
