@@ -1,7 +1,7 @@
 /*
- * Stand-in for Firebase Cloud Messaging's RemoteMessage, under the short names the callers use:
- * A0() is the sender, B0() the notification part (null when the message has none; its c() is the
- * title and a() the body), C0() the message as an Intent whose extras are the message's keys.
+ * Stand-in for Firebase Cloud Messaging's RemoteMessage: getFrom() is the sender, getNotification()
+ * the notification part (null when the message has none; its getTitle() is the title and getBody()
+ * the body), toIntent() the message as an Intent whose extras are the message's keys.
  * A message is built from the Bundle of keys it arrives with: "from", the notification's
  * "gcm.notification.title" and "gcm.notification.body", and any data keys.
  */
@@ -23,41 +23,41 @@ public class RemoteMessage {
     }
 
     /** The sender. */
-    public String A0() {
+    public String getFrom() {
         return bundle.getString(KEY_FROM);
     }
 
     /** The notification part, or null when the message has none. */
-    public b_2 B0() {
+    public Notification getNotification() {
         if (!bundle.containsKey(KEY_TITLE) && !bundle.containsKey(KEY_BODY)) {
             return null;
         }
-        return new b_2(bundle.getString(KEY_TITLE), bundle.getString(KEY_BODY));
+        return new Notification(bundle.getString(KEY_TITLE), bundle.getString(KEY_BODY));
     }
 
     /** The message as an Intent carrying all its keys as extras. */
-    public Intent C0() {
+    public Intent toIntent() {
         return new Intent().putExtras(bundle);
     }
 
     /** A message's notification part. */
-    public static class b_2 {
+    public static class Notification {
 
         private final String title;
         private final String body;
 
-        b_2(String title, String body) {
+        Notification(String title, String body) {
             this.title = title;
             this.body = body;
         }
 
         /** The title. */
-        public String c() {
+        public String getTitle() {
             return title;
         }
 
         /** The body. */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

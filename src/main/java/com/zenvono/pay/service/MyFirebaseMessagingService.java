@@ -31,7 +31,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
 
-    private void sendNotification(RemoteMessage.b_2 notification) {
+    private void sendNotification(RemoteMessage.Notification notification) {
 
         // FLAG_ACTIVITY_CLEAR_TOP means tapping reuses the launch activity if it is already in the
         // task and clears the activities above it.
@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         //FLAG_ONE_SHOT：该PendingIntent只作用一次。
         //FLAG_UPDATE_CURRENT：如果系统中已存在该PendingIntent对象，那么系统将保留该PendingIntent对象，但是会使用新的Intent来更新之前PendingIntent中的Intent对象数据，例如更新Intent中的Extras。
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        new NotificationUtils(ZenvoNoPaySDK.getApplication()).sendNotification(notification.c(), notification.a(), pendingIntent);
+        new NotificationUtils(ZenvoNoPaySDK.getApplication()).sendNotification(notification.getTitle(), notification.getBody(), pendingIntent);
     }
 
     /**
@@ -77,12 +77,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        LogUtil.d(TAG, "From: " + remoteMessage.A0());
+        LogUtil.d(TAG, "From: " + remoteMessage.getFrom());
         ZenvoNoSDKListener listener = ZenvoNoPaySDK.getInstance().getSdkListener();
         // Check if message contains a notification payload.
-        if(remoteMessage.B0()!=null)
+        if(remoteMessage.getNotification()!=null)
         {
-            BaseBundle data = remoteMessage.C0().getExtras();
+            BaseBundle data = remoteMessage.toIntent().getExtras();
             LogUtil.d(TAG, "data:" + data.getString("gcm.notification.data"));
             // The plain "type" and "msg" extras are read first. A non-empty "type" must be integer
             // text, because parseInt throws NumberFormatException otherwise.
@@ -108,7 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The system notification is posted only when no activity is tracked, either never set
             // or already collected. Otherwise the push is handled in-app only.
             if(ActivityManager.getInstance().getTopActivity() == null){
-                sendNotification(remoteMessage.B0());
+                sendNotification(remoteMessage.getNotification());
             }
 
             // Type 1 does nothing. Type 2 flags a GM message only when AIHelp is not showing and a
