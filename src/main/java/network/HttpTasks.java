@@ -16,25 +16,25 @@ import pay.Logger;
 public abstract class HttpTasks {
 
   /**
-   * The URL is adServingUrl + split, built without UrlBuilder. This is the only entry point that
-   * passes retryCount to the task.
+   * The URL is baseUrl + path, built without UrlBuilder. This is the only entry point that
+   * passes signType to the task.
    */
   public static boolean postSplitUrl(
     Context context,
-    String adServingUrl,
-    String split,
+    String baseUrl,
+    String path,
     Map params,
-    int retryCount,
+    int signType,
     com.zenvono.commonapi.net.RequestCallback callback,
-    String...cookies
+    String...headers
   ) {
     // Returns false before any task exists, so the callback is never invoked.
-    if (TextUtils.isEmpty(split) || callback == null || context == null) {
+    if (TextUtils.isEmpty(path) || callback == null || context == null) {
       return false;
     }
-    final GetDataTask task = new GetDataTask(context, adServingUrl + split, params, callback, retryCount);
-    task.setParams(cookies);
-    Logger.logError("GetDataTask", "excute4Post: " + adServingUrl + split);
+    final GetDataTask task = new GetDataTask(context, baseUrl + path, params, callback, signType);
+    task.setHeaders(headers);
+    Logger.logError("GetDataTask", "excute4Post: " + baseUrl + path);
     if (ExecutorConfig.isParallel()) {
       task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     } else {
@@ -48,17 +48,17 @@ public abstract class HttpTasks {
    */
   public static boolean getRequest(
     Context context,
-    String split,
+    String path,
     Map params,
     com.zenvono.commonapi.net.RequestCallback callback,
     boolean showErrors,
-    String...cookies
+    String...headers
   ) {
-    if (TextUtils.isEmpty(split) || callback == null || context == null) {
+    if (TextUtils.isEmpty(path) || callback == null || context == null) {
       return false;
     }
-    final GetDataTask task = new GetDataTask(context, UrlBuilder.buildUrl(split), params, callback, showErrors);
-    task.setParams(cookies);
+    final GetDataTask task = new GetDataTask(context, UrlBuilder.buildUrl(path), params, callback, showErrors);
+    task.setHeaders(headers);
     if (ExecutorConfig.isParallel()) {
       task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     } else {
@@ -69,16 +69,16 @@ public abstract class HttpTasks {
 
   public static boolean postRequest(
     Context context,
-    String split,
+    String path,
     Map params,
     com.zenvono.commonapi.net.RequestCallback callback,
-    String...cookies
+    String...headers
   ) {
-    if (TextUtils.isEmpty(split) || callback == null || context == null) {
+    if (TextUtils.isEmpty(path) || callback == null || context == null) {
       return false;
     }
-    final GetDataTask task = new GetDataTask(context, UrlBuilder.buildUrl(split), params, callback);
-    task.setParams(cookies);
+    final GetDataTask task = new GetDataTask(context, UrlBuilder.buildUrl(path), params, callback);
+    task.setHeaders(headers);
     if (ExecutorConfig.isParallel()) {
       task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     } else {
@@ -95,15 +95,15 @@ public abstract class HttpTasks {
 
     private RequestCallback callback;
     String url;
-    private int retryCount;
+    private int signType;
     Map formData;
     private boolean showErrors = true;
     private Context context;
-    private String[] params;
+    private String[] headers;
 
-    public GetDataTask(Context context, String srcUrl, Map data, RequestCallback callback, int retryCount) {
+    public GetDataTask(Context context, String srcUrl, Map data, RequestCallback callback, int signType) {
       this(context, srcUrl, data, callback);
-      this.retryCount = retryCount;
+      this.signType = signType;
     }
 
     public GetDataTask(Context context, String srcUrl, Map data, RequestCallback callback) {
@@ -119,7 +119,7 @@ public abstract class HttpTasks {
     }
 
     /**
-     * This reads this.params, the cookie array. The varargs argument is empty because the execute
+     * This reads this.headers, the header array. The varargs argument is empty because the execute
      * calls pass none.
      */
     @Override
@@ -130,10 +130,10 @@ public abstract class HttpTasks {
         return null;
       }
       try {
-        // A null map means GET, and only the POST call receives retryCount and cookies.
+        // A null map means GET, and only the POST call receives signType and headers.
         if (formData != null) {
           //有post数据
-          contents = HttpUtil.requestPost(url, formData, retryCount, this.params);
+          contents = HttpUtil.requestPost(url, formData, signType, this.headers);
         } else {
           //正常get
           contents = HttpUtil.requestGet(url);
@@ -166,8 +166,8 @@ public abstract class HttpTasks {
       callback.failedOnError(0, ZenvoNoPaySDK.getString("af_msg_download_error"));
     }
 
-    public void setParams(String[] cookies) {
-      this.params = cookies;
+    public void setHeaders(String[] headers) {
+      this.headers = headers;
     }
 
     @Override

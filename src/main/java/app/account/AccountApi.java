@@ -143,12 +143,12 @@ class AccountApi extends BaseApi {
     }
 
     /**
-     * The battery argument goes out under the "interval" key and count under "num". For example,
+     * The interval goes out under the "interval" key and count under "num". For example,
      * (80, 3) sends interval=80 and num=3.
      */
-    private static Map<String, String> heartbeatParams(int battery, int count) {
+    private static Map<String, String> heartbeatParams(int interval, int count) {
         Map<String, String> params = new HashMap<>();
-        params.put("interval", String.valueOf(battery));
+        params.put("interval", String.valueOf(interval));
         params.put("num", String.valueOf(count));
         return params;
     }
@@ -241,14 +241,14 @@ class AccountApi extends BaseApi {
     }
 
     /**
-     * The only GET in this class. The url list and the false flag are passed straight to
+     * The only GET in this class. The header list and the false flag are passed straight to
      * HttpTasks.
      */
-    public void heartbeat(Context context, int battery, int count,
-                          String[] urls, RequestCallback callback) {
+    public void heartbeat(Context context, int interval, int count,
+                          String[] headers, RequestCallback callback) {
         final String url = "msa/v4/app/heartbeat";
-        HttpTasks.getRequest(context, url, heartbeatParams(battery, count), callback,
-                false, urls);
+        HttpTasks.getRequest(context, url, heartbeatParams(interval, count), callback,
+                false, headers);
     }
 
 
@@ -274,9 +274,9 @@ class AccountApi extends BaseApi {
                             String url, RequestCallback callback) {
         // The stats host is given as an absolute base with the path passed separately, so this
         // call does not use the relative-path helpers the other calls go through.
-        final String attachment = "error-statistics";
+        final String path = "error-statistics";
         HttpTasks.postSplitUrl(context, System.getProperty("zenvono.stats.url", "https://stats.example/"),
-                attachment, errorStatParams(code, url), 0, callback);
+                path, errorStatParams(code, url), 0, callback);
     }
 
     public void fetchUsername(Context context, RequestCallback callback) {

@@ -46,9 +46,9 @@ public class MessageApi extends BaseApi{
     HttpTasks.postRequest(ctxt, url, statusParams(title, status), cb);
   }
 
-  public void markMessageRead(Context ctxt, String title, RequestCallback cb) {
+  public void markMessageRead(Context ctxt, String messageId, RequestCallback cb) {
     String url = "msa/v4/message/read";
-    HttpTasks.getRequest(ctxt, url, messageParams(title), cb, false);
+    HttpTasks.getRequest(ctxt, url, messageParams(messageId), cb, false);
   }
 
   public static Map titleParams(String name) {
@@ -70,9 +70,9 @@ public class MessageApi extends BaseApi{
     return map;
   }
 
-  private static Map messageParams(String title) {
+  private static Map messageParams(String messageId) {
     Map map = new HashMap();
-    map.put("message_id", title);
+    map.put("message_id", messageId);
     map.put("type", "message");
     return map;
   }
