@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import app.account.AccountApi;
+import com.zenvono.pay.Profile;
 import com.zenvono.pay.ZenvoNoPaySDK;
 import network.UrlEncoder;
 
@@ -35,7 +36,7 @@ public abstract class HttpUtil {
 	public static String rid = "1";
 	public static String signKey = "";
 
-	public interface DownloadListener2{
+	public interface DownloadListener{
 		public void onDownloadStart();
 		public void onDownloading(int progress);
 		public void onDownloadSuccess(File apkFile);
@@ -48,11 +49,10 @@ public abstract class HttpUtil {
 	 * @param url
 	 *            文件的路径
 	 */
-	public static void downloadFile(final String url, final DownloadListener2 listener) {
+	public static void downloadFile(final String url, final DownloadListener listener) {
 		Uri uri = Uri.parse(url);
-		String FileName2 = uri.getLastPathSegment();
-		final String tempFileName = FileName2.replace(".apk", ".tmp");
-		String fileName = FileName2;
+		String fileName = uri.getLastPathSegment();
+		final String tempFileName = fileName.replace(".apk", ".tmp");
 
 		// 创建下载存储目录
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -94,7 +94,7 @@ public abstract class HttpUtil {
 					HttpURLConnection conn = (HttpURLConnection) urlInstance.openConnection();
 					inputStream = conn.getInputStream();
 					long length = conn.getContentLength();
-					int length2;
+					int readCount;
 					long count = 0;
 					int progress = 0, last = 0;
 
@@ -102,9 +102,9 @@ public abstract class HttpUtil {
 					fos = new FileOutputStream(tempfile);
 					byte[] bytes = new byte[1024 * 8];
 
-					while ((length2 = inputStream.read(bytes)) != -1) {
-						fos.write(bytes, 0, length2);
-						count += length2;
+					while ((readCount = inputStream.read(bytes)) != -1) {
+						fos.write(bytes, 0, readCount);
+						count += readCount;
 
 						// 计算当前下载进度（长度未知时为0）
 						progress = length > 0 ? (int) ((count * 100) / length) : 0;
@@ -179,8 +179,8 @@ public abstract class HttpUtil {
 		StringBuilder sb = new StringBuilder();
 		sb.append(url);
 
-		URL url2 = new URL(sb.toString());
-		HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+		URL requestUrl = new URL(sb.toString());
+		HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
 
 		conn.setRequestMethod("GET");
 		conn.setReadTimeout(10 * 1000); // 设置超时时间
@@ -204,14 +204,14 @@ public abstract class HttpUtil {
 	private static String buildSignedQuery(Map params, int signType) throws UnsupportedEncodingException{
 		StringBuilder sb = new StringBuilder();
 
-		Map map2 = new HashMap();
+		Map allParams = new HashMap();
 		
 			if(signType == 0){
-				map2 = HttpUtil.buildCommonParams();
+				allParams = HttpUtil.buildCommonParams();
 			}
-			map2.putAll(params);
+			allParams.putAll(params);
 			
-			List list = new ArrayList(map2.keySet());
+			List list = new ArrayList(allParams.keySet());
 			Collections.sort(list);
 			StringBuilder stringbuilder = new StringBuilder();
 			String sk = "";
@@ -219,9 +219,9 @@ public abstract class HttpUtil {
 				String s = (String) list.get(i);
 				
 				if(s.equals("key") && signType != 0){
-					sk = (String)map2.get(s);
+					sk = (String)allParams.get(s);
 				}else{
-					String value = (String) map2.get(s);
+					String value = (String) allParams.get(s);
 					if(TextUtils.isEmpty(value)){
 						value = "";
 					}
@@ -256,8 +256,8 @@ public abstract class HttpUtil {
 	 */
 	public static String[] requestPost(String url, Map params, int signType, String[] headers) throws IOException {
 		Logger.logError("HttpUtil", "请求网址" +url);
-		URL url2 = new URL(url);
-		HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+		URL requestUrl = new URL(url);
+		HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
 		applyHeaders(conn, headers);
 		conn.setRequestMethod("POST");
 		conn.setReadTimeout(10 * 1000);
@@ -282,13 +282,13 @@ public abstract class HttpUtil {
 		}else{
 			params.put("_locale", "en-us");
 		}
-		params.put("_version", "5.8.75");	//SDK版本号
+		params.put("_version", Profile.SDK_VERSION_NAME);	//SDK版本号
 		params.put("_app_version", DeviceUtil.getAppVersion(ZenvoNoPaySDK.getApplication()));	//App版本号
 
-		String content2 = HttpUtil.buildSignedQuery(params, signType);
+		String query = HttpUtil.buildSignedQuery(params, signType);
 		
-		Logger.logError("HttpUtil", "加密后"+content2.replaceAll("_token=[^&]*", "_token=***")); // token不写入日志
-		conn.getOutputStream().write(content2.getBytes());// 输入参数
+		Logger.logError("HttpUtil", "加密后"+query.replaceAll("_token=[^&]*", "_token=***")); // token不写入日志
+		conn.getOutputStream().write(query.getBytes());// 输入参数
 		conn.getOutputStream().flush();
 		conn.getOutputStream().close();
 

@@ -22,14 +22,14 @@ public abstract class Logger {
 			return;
 		} else {
 			if(msg == null || msg.length() <= 0){Log.i(tagPrefix, msg);return;}
-			int c2 = 4096;
+			int chunkSize = 4096;
 			int length = msg.length();
 			int i=0;
-			int n = i+c2;
+			int n = i+chunkSize;
 			while(n < length){
 				Log.i(tagPrefix + tag, msg.substring(i, n));
 				i = n;
-				n = n+c2;
+				n = n+chunkSize;
 			}
 			Log.i(tagPrefix + tag, msg.substring(i, length));
 		}
@@ -48,14 +48,14 @@ public abstract class Logger {
 			return;
 		} else {
 			if(msg == null || msg.length() <= 0){Log.e(tagPrefix, msg);return;}
-			int c2 = 4096;
+			int chunkSize = 4096;
 			int length = msg.length();
 			int i=0;
-			int n = i+c2;
+			int n = i+chunkSize;
 			while(n < length){
 				Log.e(tagPrefix + tag, msg.substring(i, n));
 				i = n;
-				n = n+c2;
+				n = n+chunkSize;
 			}
 			Log.e(tagPrefix + tag, msg.substring(i, length));
 		}

@@ -55,7 +55,7 @@ public class NetworkUtilRulesTest {
         boolean[] failed = new boolean[1];
         try {
             HttpUtil.downloadFile("http://127.0.0.1:" + chunked.getAddress().getPort() + "/apk/chunked.apk",
-                    new HttpUtil.DownloadListener2() {
+                    new HttpUtil.DownloadListener() {
                         public void onDownloadStart() {
                         }
 

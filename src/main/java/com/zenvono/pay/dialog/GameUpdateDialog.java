@@ -111,7 +111,7 @@ public class GameUpdateDialog extends BaseDialog {
                 tvUpdate.setText(update + "0%");
                 // Blocks a second tap from starting a second download.
                 btnUpdate.setClickable(false);
-                HttpUtil.downloadFile(downUrl, new HttpUtil.DownloadListener2() {
+                HttpUtil.downloadFile(downUrl, new HttpUtil.DownloadListener() {
                     @Override
                     public void onDownloadStart() {
                         // Once bytes start arriving, even an optional update can no longer be
