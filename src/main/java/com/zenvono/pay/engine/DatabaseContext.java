@@ -39,16 +39,16 @@ public class DatabaseContext extends ContextWrapper  {
     private boolean copyDbFile(File fromFile, File toFile) {
 
         try {
-            InputStream fosfrom = new FileInputStream(fromFile);
-            FileOutputStream fosto = new FileOutputStream(toFile);
-            byte bt[] = new byte[1024 * 4];
-            int c;
-            while ((c = fosfrom.read(bt)) != -1) {
-                fosto.write(bt, 0, c);
+            InputStream in = new FileInputStream(fromFile);
+            FileOutputStream out = new FileOutputStream(toFile);
+            byte buffer[] = new byte[1024 * 4];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
             }
-            fosto.flush();
-            fosfrom.close();
-            fosto.close();
+            out.flush();
+            in.close();
+            out.close();
 
             return true;
         } catch (Exception ex) {

@@ -23,8 +23,8 @@ public class DownloadInfoDao {
 	public static DownloadInfoDao getInstance(Context context) {
 		if (sInstance == null) {
 			sInstance = new DownloadInfoDao(context);
-			DatabaseContext mContext = new DatabaseContext(context);
-			dbHelper = new SdCardDBHelper(mContext);
+			DatabaseContext databaseContext = new DatabaseContext(context);
+			dbHelper = new SdCardDBHelper(databaseContext);
 		}
 		return sInstance;
 	}
@@ -48,17 +48,17 @@ public class DownloadInfoDao {
 	 * @return 是否删除成功
 	 */
 	public boolean delete(String url) {
-		int i=0;
+		int deleted=0;
 		try {
 			
 			// The open helper keeps its database open, so the second call returns the same
 			// instance.
 			if (getSQLiteDatabase()!=null) {
-				i = getSQLiteDatabase().delete("downloadInfo", "url=?",
+				deleted = getSQLiteDatabase().delete("downloadInfo", "url=?",
 						new String[] { url });
 			}
 			
-			if (i>0) {
+			if (deleted>0) {
 				LogUtil.e(this.getClass().getSimpleName(), "下载信息被删除从Disk");
 			}
 		} catch (Exception e) {
@@ -66,7 +66,7 @@ public class DownloadInfoDao {
 		}
 
 		// True only when at least one row with this url was deleted.
-		if (i>0) {
+		if (deleted>0) {
 			return true;
 		}else {
 			return false;

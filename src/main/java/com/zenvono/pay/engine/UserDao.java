@@ -94,7 +94,7 @@ public class UserDao {
      * Marks every account except the given uid as offline (online = "0"). The given uid's own row
      * is left untouched, so its online value comes from the caller.
      */
-    private void setCurrentUser(String name) {
+    private void setCurrentUser(String uid) {
         mDb = getSQLiteDatabase();
         if (null == mDb) {
             closeDatabase();
@@ -103,7 +103,7 @@ public class UserDao {
         try {
             ContentValues values = new ContentValues();
             values.put("online", "0");
-            mDb.update("user", values, "uid<>?", new String[]{name});
+            mDb.update("user", values, "uid<>?", new String[]{uid});
         } catch (SQLException e) {
             LogUtil.e(TAG, e);
         } finally {
