@@ -104,7 +104,7 @@ public class ZenvoNoPaySDK {
     public static String is_show_ball = "0";//判断能否显示悬浮球
     public static String community_url = "";
     public static boolean is_new=false;
-    private CPInfo CPInfo;
+    private CPInfo cpInfo;
     private ZenvoNoSDKListener sdkListener;
     private UserInfo userInfo;
     public static boolean isAppForeground = false;
@@ -339,15 +339,15 @@ public class ZenvoNoPaySDK {
             @Override
             public void succeedOnResponse(int code, String result) {
                 try {
-                    JSONObject JsonData;
+                    JSONObject jsonData;
                     JSONArray methods;
                     PayMethod pm;
                     // Rebuilds the shared pay method map from scratch. Entries are keyed by
                     // "type", so a repeated type keeps the last one. The first entry becomes the
                     // current selection at position 0. An empty list leaves the map empty.
                     GamePayActivity.sPayMethods.clear();
-                    JsonData = new JSONObject(result);
-                    methods = JsonData.getJSONArray("pay_methods");
+                    jsonData = new JSONObject(result);
+                    methods = jsonData.getJSONArray("pay_methods");
                     for (int i = 0; i < methods.length(); i++) {
                         JSONObject m = (JSONObject) methods.get(i);
                         String key = m.getString("type");
@@ -360,7 +360,7 @@ public class ZenvoNoPaySDK {
                             GamePayActivity.sPayCurPos = 0;
                         }
                     }
-                    GamePayActivity.sIap = JsonData.getBoolean("iap");
+                    GamePayActivity.sIap = jsonData.getBoolean("iap");
                     Intent intent = new Intent(activity, GamePayActivity.class);
                     intent.putExtra("orderInfo", info);
                     intent.putExtra("orderResponse", orderJson.toString());
@@ -539,12 +539,12 @@ public class ZenvoNoPaySDK {
      * Returns "" when nobody is logged in.
      */
     public String getOpenId() {
-        String str = "";
+        String openId = "";
 
         if (isLogin()) {
-            str = this.userInfo.getOpenId();
+            openId = this.userInfo.getOpenId();
         }
-        return str;
+        return openId;
     }
 
     public String getChannelID() {
@@ -598,7 +598,7 @@ public class ZenvoNoPaySDK {
      * is sent only when non-empty.
      */
     public void pay(final Activity activity, final OrderInfo info, String zoneId, String zoneName, String roleId, String roleName, String roleLevel, String url) {
-        if (CPInfo == null || info == null) {
+        if (cpInfo == null || info == null) {
             return;
         }
         HashMap<String, String> roleData = new HashMap<>();
@@ -615,11 +615,11 @@ public class ZenvoNoPaySDK {
     }
 
     public void setCPInfo(CPInfo cpInfo) {
-        sInstance.CPInfo = cpInfo;
+        sInstance.cpInfo = cpInfo;
     }
 
     public CPInfo getCPInfo() {
-        return this.CPInfo;
+        return this.cpInfo;
     }
 
     /**
@@ -1171,7 +1171,7 @@ public class ZenvoNoPaySDK {
      * This value is written to the log on every role-based AIHelp update.
      */
     public String getSdkVersion() {
-        return "5.8.75";
+        return Profile.SDK_VERSION_NAME;
     }
 
     /**
@@ -1192,11 +1192,9 @@ public class ZenvoNoPaySDK {
                     PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
 
-            String id;
             if (metaData != null) {
 
-                id = String.valueOf(metaData.getInt("AF_APPID"));
-                appId = id;
+                appId = String.valueOf(metaData.getInt("AF_APPID"));
 
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -1264,8 +1262,8 @@ public class ZenvoNoPaySDK {
     /**
      * 分享接口
      */
-    public static void showShareInviteRequest(Activity act, String shareUrl,RequestCallback callBack) {
-        StatisticaUtil.showShareInviteRequest(act,shareUrl,callBack);
+    public static void showShareInviteRequest(Activity act, String roleId,RequestCallback callBack) {
+        StatisticaUtil.showShareInviteRequest(act,roleId,callBack);
     }
 
     public static void showADRequest(Activity act,final RequestCallback callBack) {
@@ -1302,18 +1300,18 @@ public class ZenvoNoPaySDK {
             @Override
             public void succeedOnResponse(int code, String response) {
                 if (code == 1) {
-                    Role r = new Role();
-                    r.zoneId = zoneId;
-                    r.zoneName = zoneName;
-                    r.roleId = roleId;
-                    r.roleName = roleName;
-                    r.newLevel = roleLevel;
-                    r.vipLevel = vipLevel;
-                    r.warPower = warPower;
-                    r.roleFaction = roleFaction;
+                    Role role = new Role();
+                    role.zoneId = zoneId;
+                    role.zoneName = zoneName;
+                    role.roleId = roleId;
+                    role.roleName = roleName;
+                    role.newLevel = roleLevel;
+                    role.vipLevel = vipLevel;
+                    role.warPower = warPower;
+                    role.roleFaction = roleFaction;
                     if (userInfo == null) {
                     } else {
-                        userInfo.setRole(r);
+                        userInfo.setRole(role);
                     }
                     LogUtil.e(TAG, "角色上传成功" + response);
                     try {
@@ -1562,9 +1560,9 @@ public class ZenvoNoPaySDK {
     /**
      * 暂无
      *
-     * @param activty
+     * @param activity
      */
-    public void validateIntegration(Activity activty) {
+    public void validateIntegration(Activity activity) {
 
     }
 
@@ -1576,8 +1574,8 @@ public class ZenvoNoPaySDK {
     private class ZenvoNoSDKListenerWrapper implements ZenvoNoSDKListener {
         ZenvoNoSDKListener mBase;
 
-        ZenvoNoSDKListenerWrapper(ZenvoNoSDKListener s) {
-            mBase = s;
+        ZenvoNoSDKListenerWrapper(ZenvoNoSDKListener base) {
+            mBase = base;
         }
 
         @Override
@@ -1633,8 +1631,8 @@ public class ZenvoNoPaySDK {
         }
 
         @Override
-        public void onPaySuccess(String s1, String s2) {
-            mBase.onPaySuccess(s1, s2);
+        public void onPaySuccess(String orderId, String msg) {
+            mBase.onPaySuccess(orderId, msg);
 
         }
 
@@ -1645,20 +1643,20 @@ public class ZenvoNoPaySDK {
         }
 
         @Override
-        public void onPayFailure(String s1, String s2) {
-            mBase.onPayFailure(s1, s2);
+        public void onPayFailure(String msg, String reason) {
+            mBase.onPayFailure(msg, reason);
 
         }
 
         @Override
-        public void onPayUnderway(String s) {
-            mBase.onPayUnderway(s);
+        public void onPayUnderway(String orderId) {
+            mBase.onPayUnderway(orderId);
 
         }
 
         @Override
-        public void onGMNotification(boolean b) {
-            mBase.onGMNotification(b);
+        public void onGMNotification(boolean status) {
+            mBase.onGMNotification(status);
 
         }
 

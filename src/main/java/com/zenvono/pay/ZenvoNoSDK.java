@@ -114,18 +114,18 @@ public  class ZenvoNoSDK {
     /**
      * The host activity's results are forwarded here unchanged.
      */
-    public static void onActivityResult(int requesCode,int resultCode,Intent data){
-        ZenvoNoPaySDK.getInstance().onActivityResult( requesCode, resultCode, data);
+    public static void onActivityResult(int requestCode,int resultCode,Intent data){
+        ZenvoNoPaySDK.getInstance().onActivityResult( requestCode, resultCode, data);
     }
 
     /**
      *    角色信息接口（游戏在各个时机需要传入角色信息）
      */
-    public static void setRoleData(Activity activity,String serverId,String roleId ,int roleLevel,String roleName,String vipLevel,String balance, int _roleCtime,String serverName,String partyName){
+    public static void setRoleData(Activity activity,String roleId,String roleName ,int roleLevel,String zoneId,String zoneName,String openId, int vipLevel,String warPower,String roleFaction){
 
-        // Role level and creation time are ints here, but pay takes roleLevel and roleCtime as
-        // Strings, so callers convert between the two calls.
-        ZenvoNoPaySDK.getInstance().setRoleData(activity,serverId,roleId,roleLevel, roleName,vipLevel,  balance,  _roleCtime,  serverName,  partyName);
+        // Role level and VIP level are ints here, but pay takes roleLevel as a String, so callers
+        // convert between the two calls.
+        ZenvoNoPaySDK.getInstance().setRoleData(activity,roleId,roleName,roleLevel, zoneId,zoneName,  openId,  vipLevel,  warPower,  roleFaction);
     }
 
     public static void validateIntegration(Activity activity){
@@ -137,9 +137,9 @@ public  class ZenvoNoSDK {
     /**
      * 支付
      */
-    public static void pay(Activity  context, OrderInfo orderInfo,  String openId,String serverId,String  roleId,String  roleLevel,String  roleCtime, String  callbackUrl){
+    public static void pay(Activity  context, OrderInfo orderInfo,  String zoneId,String zoneName,String  roleId,String  roleName,String  roleLevel, String  callbackUrl){
 
-        ZenvoNoPaySDK.getInstance().pay( context, orderInfo,   openId, serverId,roleId, roleLevel,    roleCtime,    callbackUrl);
+        ZenvoNoPaySDK.getInstance().pay( context, orderInfo,   zoneId, zoneName,roleId, roleName,    roleLevel,    callbackUrl);
     }
 
     /**
@@ -198,9 +198,9 @@ public  class ZenvoNoSDK {
     }
 
 
-    public  static void showShareInviteRequest(Activity act,String groupId,RequestCallback callback){
-        // Static call on ZenvoNoPaySDK; groupId is passed through unchanged.
-        ZenvoNoPaySDK.showShareInviteRequest( act,groupId,callback );
+    public  static void showShareInviteRequest(Activity act,String roleId,RequestCallback callback){
+        // Static call on ZenvoNoPaySDK; roleId is passed through unchanged.
+        ZenvoNoPaySDK.showShareInviteRequest( act,roleId,callback );
     }
 
 
