@@ -45,7 +45,7 @@ public class SDKConfig {
     /**
      * Used until the initialize response sets allow_sub_num.
      */
-    private static int allowSubum = 5;
+    private static int allowSubNum = 5;
     public static Boolean bind_email =false;
     public static boolean is_google =false;
     private static boolean af_login = false;
@@ -74,8 +74,8 @@ public class SDKConfig {
                         for (int i=0; i<area.length();i++){
                             JSONObject jsonObject = area.getJSONObject(i);
                             String name = jsonObject.getString("name");
-                            String code2 = jsonObject.getString("area");
-                            AreaCode areaCode = new AreaCode(name,code2);
+                            String areaNumber = jsonObject.getString("area");
+                            AreaCode areaCode = new AreaCode(name,areaNumber);
                             areaList.add(areaCode);
                         }
                     } else {
@@ -122,11 +122,11 @@ public class SDKConfig {
                     // with false.
                     if (code == 1) {
                         LogUtil.e(TAG, "设备信息上传成功:"+data);
-                        JSONObject object1 = new JSONObject(data);
-                        setAllowSubumValue(object1.getInt("allow_sub_num"));
-                        setAfLogin(object1.getBoolean("af_login"));
+                        JSONObject dataJson = new JSONObject(data);
+                        setAllowSubNumValue(dataJson.getInt("allow_sub_num"));
+                        setAfLogin(dataJson.getBoolean("af_login"));
 
-                        JSONObject jsonObjectService = object1.getJSONObject("service");
+                        JSONObject jsonObjectService = dataJson.getJSONObject("service");
                         setServiceQQValue(jsonObjectService.getString("qq"));
                         setServiceUrlValue(jsonObjectService.getString("page"));
                         setServicePhoneValue(jsonObjectService.getString("phone"));
@@ -136,30 +136,30 @@ public class SDKConfig {
                             setAfDownloadUrl(jsonObjectService.getString("af_download"));
                         }
 
-                        JSONObject jsonObjectThreeAuth = object1.getJSONObject("oauth_login");
+                        JSONObject jsonObjectThreeAuth = dataJson.getJSONObject("oauth_login");
                         JSONObject qq= jsonObjectThreeAuth.getJSONObject("qq");
                         setQqLoginUrl(qq.getString("url"));
                         JSONObject weibo= jsonObjectThreeAuth.getJSONObject("weibo");
                         setWeiBoLoginUrl(weibo.getString("url"));
 
-                        JSONObject jsonObjectProtocol = object1.getJSONObject("protocol");
+                        JSONObject jsonObjectProtocol = dataJson.getJSONObject("protocol");
                         setProtocolUrlValue(jsonObjectProtocol.getString("url"));
-                        if(object1.has("facebook_home_url")){
-                            facebook_fanc_url = object1.getString("facebook_home_url");
+                        if(dataJson.has("facebook_home_url")){
+                            facebook_fanc_url = dataJson.getString("facebook_home_url");
                         }
-                        if(object1.has("facebook_id")){
-                            facebook_id =object1.getString("facebook_id");
+                        if(dataJson.has("facebook_id")){
+                            facebook_id =dataJson.getString("facebook_id");
                         }
-                        if(object1.has("is_google")){
-                            is_google = object1.getBoolean("is_google");
+                        if(dataJson.has("is_google")){
+                            is_google = dataJson.getBoolean("is_google");
                         }
 
-                        if(object1.has("bind_phone")){
-                            JSONObject bind_phone = object1.getJSONObject("bind_phone");
+                        if(dataJson.has("bind_phone")){
+                            JSONObject bind_phone = dataJson.getJSONObject("bind_phone");
                             bind_phone_need = bind_phone.getBoolean("need");
                         }
-                        if(object1.has("bind_email")){
-                            bind_email =object1.getBoolean("bind_email");
+                        if(dataJson.has("bind_email")){
+                            bind_email =dataJson.getBoolean("bind_email");
                         }
                         // The listener receives af_login only after every mandatory and optional
                         // field has been applied.
@@ -198,19 +198,19 @@ public class SDKConfig {
     }
 
 
-    public static int getAllowSubum() {
-        return allowSubum;
+    public static int getAllowSubNum() {
+        return allowSubNum;
     }
 
-    public static void setAllowSubum(int allowSubum) {
-        SDKConfig.allowSubum = allowSubum;
+    public static void setAllowSubNum(int allowSubNum) {
+        SDKConfig.allowSubNum = allowSubNum;
     }
     /**
      * These package-private setters write the same fields as the public ones; readNewConfig uses
      * them.
      */
-    static void setAllowSubumValue(int value) {
-        allowSubum = value;
+    static void setAllowSubNumValue(int value) {
+        allowSubNum = value;
     }
 
     /**
@@ -249,9 +249,9 @@ public class SDKConfig {
         // Debug mode always uses 10 minutes. Otherwise the server interval is used only above 2000
         // ms, so 1500 gives 60000 and 30000 stays 30000.
         if (ZenvoNoPaySDK.isDebugMode()) {
-            return 10 * 60 * 1000;
+            return SDKConfigDefault.DEFAULT_DEBUG_REQUEST_INTERVAL;
         }
-        return heartTime > 2 * 1000 ? heartTime : 60 * 1000;
+        return heartTime > 2 * 1000 ? heartTime : SDKConfigDefault.DEFAULT_REQUEST_INTERVAL;
     }
 
     public static void setPayByRengong(String payByRengong) {
@@ -421,9 +421,9 @@ public class SDKConfig {
      */
     public static int getOnlineDuration() {
         if (ZenvoNoPaySDK.isDebugMode()) {
-            return -10 * 60 * 1000;
+            return -SDKConfigDefault.DEFAULT_DEBUG_REQUEST_INTERVAL;
         }
-        return heartTime > 2 * 1000 ? -heartTime : -60 * 1000;
+        return heartTime > 2 * 1000 ? -heartTime : -SDKConfigDefault.DEFAULT_REQUEST_INTERVAL;
     }
 
     public static class SDKConfigDefault {

@@ -157,7 +157,7 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
 						int allow_num = json.getInt("allow_num");//最大子账号数量
 						// Stored globally so createSonAcccount can drop the create footer once the
 						// limit is reached.
-						SDKConfig.setAllowSubum(allow_num);
+						SDKConfig.setAllowSubNum(allow_num);
 						JSONArray jsonArray = json.getJSONArray("data");
 						// With no data the empty state is shown and no footers are added, so the
 						// create button and banner do not appear.
@@ -171,7 +171,7 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
 							}
 							// The create footer is not selectable. With a limit of 5 and 3
 							// accounts it is shown, and with 5 accounts it is hidden.
-							if (mList.size()<SDKConfig.getAllowSubum()){
+							if (mList.size()<SDKConfig.getAllowSubNum()){
 								mSonAccountlv.addFooterView(llfooter, null, false);
 							}
 							// The banner only appears when the helper package is not installed;
@@ -270,7 +270,7 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
 							mAdapter.notifyDataSetChanged();
 							// Equality rather than >= matches the one account added per call. For
 							// example, 4 becomes 5 with a limit of 5, and the footer is removed.
-							if (mList.size()==SDKConfig.getAllowSubum()){
+							if (mList.size()==SDKConfig.getAllowSubNum()){
 								mSonAccountlv.removeFooterView(llfooter);
 							}
 						}
