@@ -69,10 +69,10 @@ public class NoticeMgr {
             public void succeedOnResult(String result) {
                 LogUtil.i(TAG, "获取" + result);
                 try {
-                    JSONObject obj = new JSONObject(result);
-                    int code = obj.getInt("code");
-                    String msg = obj.getString("msg");
-                    String data = obj.getString("data");
+                    JSONObject json = new JSONObject(result);
+                    int code = json.getInt("code");
+                    String msg = json.getString("msg");
+                    String data = json.getString("data");
                     if (code == 1) {
                         if(AppUtil.isDataEmpty(data))return;
                         JSONArray jsonArray = new JSONArray(data);
@@ -183,10 +183,10 @@ public class NoticeMgr {
         }
     }
 
-    private void showH5Notice(Activity act, Notice noticepopup) {
+    private void showH5Notice(Activity act, Notice notice) {
         Intent intent = new Intent(act, WebActivity.class);
-        intent.putExtra("url", noticepopup.getUrl());
-        intent.putExtra("title", noticepopup.getTitle());
+        intent.putExtra("url", notice.getUrl());
+        intent.putExtra("title", notice.getTitle());
         // The web notice is opened only while the activity is alive; the next notice follows it at
         // once.
         if(!act.isFinishing()) act.startActivity(intent);
@@ -196,8 +196,7 @@ public class NoticeMgr {
      * Builds the image dialog but shows it only after the image has loaded. On load failure
      * nothing is displayed and the next notice follows.
      */
-    private void showImageNoticeDialog(Activity act, Notice n) {
-        final Activity finalAct = act;
+    private void showImageNoticeDialog(Activity act, Notice notice) {
         LayoutInflater inflater = act.getLayoutInflater();
         ViewGroup imagedialog = (ViewGroup) inflater.inflate(AFResourceUtil.getLayoutId(act, "dialog_activity"), null);
         final ImageView img_pop_main = (ImageView) imagedialog.findViewById(AFResourceUtil.getId(act, "iv_main"));
@@ -224,26 +223,25 @@ public class NoticeMgr {
         alertDialog.setCanceledOnTouchOutside(false);
         // A transparent background leaves only the inflated layout's own drawing visible.
         alertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        final Activity finalAct1 = act;
-        ImageDownloaderNoCache.get(act).loadBitmap(n.getContent(), img_pop_main, imageWidth, imageHeight, new ImageDownloaderNoCache.ImageLoadListener() {
+        ImageDownloaderNoCache.get(act).loadBitmap(notice.getContent(), img_pop_main, imageWidth, imageHeight, new ImageDownloaderNoCache.ImageLoadListener() {
             @Override
             public void success() {
                 LogUtil.e(TAG,"图片加载成功");
-                if(!finalAct1.isFinishing()){
+                if(!act.isFinishing()){
                     alertDialog.show();
                     // The inflated layout becomes the window content after show(), so it replaces
                     // whatever the dialog itself set.
                     alertDialog.getWindow().setContentView(imagedialog);
                     // Clears the listener on the downloader returned by get(), so this callback is
                     // not held after use.
-                    ImageDownloaderNoCache.get(finalAct1).setListener(null);
+                    ImageDownloaderNoCache.get(act).setListener(null);
                 }
             }
 
             @Override
             public void failure() {
                 if (iterator.hasNext()) {
-                    showNoticeDialog(iterator.next(), finalAct1);
+                    showNoticeDialog(iterator.next(), act);
                 }
             }
         });
@@ -251,14 +249,14 @@ public class NoticeMgr {
         img_pop_main.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Opens the notice URL first, then dismisses the dialog only if the activity is
                 // alive and the dialog is still showing.
-                Intent intent = new Intent(finalAct, WebActivity.class);
-                intent.putExtra("title", n.getTitle());
-                intent.putExtra("url", n.getUrl());
-                finalAct.startActivity(intent);
-                if (!finalAct.isFinishing() && alertDialog.isShowing()) {
+                Intent intent = new Intent(act, WebActivity.class);
+                intent.putExtra("title", notice.getTitle());
+                intent.putExtra("url", notice.getUrl());
+                act.startActivity(intent);
+                if (!act.isFinishing() && alertDialog.isShowing()) {
                     alertDialog.dismiss();
                 }
             }
@@ -267,7 +265,7 @@ public class NoticeMgr {
 
                                         @Override
                                         public void onClick(View v) {
-                                            if (!finalAct.isFinishing() && alertDialog.isShowing()) {
+                                            if (!act.isFinishing() && alertDialog.isShowing()) {
                                                 alertDialog.dismiss();
                                             }
                                         }

@@ -45,7 +45,7 @@ public abstract class UserResponse implements RequestCallback<String>{
      * Returns true when the response's "_token" differs from ApiClient's current token. It throws
      * if the string is not JSON or "_token" is missing.
      */
-    private boolean NoResponse(String string)throws Exception
+    private boolean isTokenChanged(String string)throws Exception
     {
         JSONObject jobj = new JSONObject(string);
         String token = jobj.getString("_token");
