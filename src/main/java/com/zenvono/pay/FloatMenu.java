@@ -43,14 +43,14 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 	private ImageView iv_float_ball,float_tip_l,float_tip_r ,ic_float_pack_tip,ic_float_gm_tip;
 	private LinearLayout ic_float_bg;
 	private RelativeLayout.LayoutParams layoutParams;
-	private Handler mHander;
+	private Handler mHandler;
 	public boolean addedContentView = false;
 	private DragView menuIv;
 	private ObjectAnimator rotation;
 	private ObjectAnimator translationX;
-	private ObjectAnimator translationX1;
+	private ObjectAnimator tipTranslationX;
 	private AnimatorSet animatorSet;
-	private boolean isAIHpleHide =false ;
+	private boolean isAIHelpHide =false ;
 	private boolean isPackHide =false;
 	private boolean isActionDown =false;
 	private boolean isRotation =false;
@@ -125,8 +125,8 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 			@Override
 			public void onDismiss() {
 				setFloatBallTip("");
-				if(mHander!=null){
-					mHander.sendEmptyMessageDelayed(DELAY, DELAY_TIME);
+				if(mHandler!=null){
+					mHandler.sendEmptyMessageDelayed(DELAY, DELAY_TIME);
 				}
 
 
@@ -171,7 +171,7 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 			if(clickType==1  || clickType==2){
 
 				translationX = ObjectAnimator.ofFloat(menuIv, "translationX", new float[]{0});
-				translationX1 = ObjectAnimator.ofFloat(float_tip_r, "translationX", new float[]{0});
+				tipTranslationX = ObjectAnimator.ofFloat(float_tip_r, "translationX", new float[]{0});
 
 				rotation = ObjectAnimator.ofFloat(menuIv, "rotation", new float[]{ 0F, 0F, 0F });
 				isRotation =false;
@@ -180,14 +180,14 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 				// With no tip pending, the ball slides two thirds of its width off screen. With a
 				// tip pending it slides only half, so the tip stays visible. For a 90 px ball that
 				// is -60 versus -45 px, using integer division.
-				if(!isPackHide&&!isAIHpleHide){
+				if(!isPackHide&&!isAIHelpHide){
 					translationX = ObjectAnimator.ofFloat(menuIv, "translationX", new float[]{ -2*menuIv.getWidth()/3});
-					translationX1 = ObjectAnimator.ofFloat(float_tip_r, "translationX", new float[]{  -2*menuIv.getWidth()/3});
+					tipTranslationX = ObjectAnimator.ofFloat(float_tip_r, "translationX", new float[]{  -2*menuIv.getWidth()/3});
 
 					isAnim = true;
 				}else{
 					translationX = ObjectAnimator.ofFloat(menuIv, "translationX", new float[]{ -menuIv.getWidth()/2});
-					translationX1 = ObjectAnimator.ofFloat(float_tip_r, "translationX", new float[]{  -menuIv.getWidth()/2});
+					tipTranslationX = ObjectAnimator.ofFloat(float_tip_r, "translationX", new float[]{  -menuIv.getWidth()/2});
 					isAnim = false;
 				}
 
@@ -199,21 +199,21 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 		}else{
 			if(clickType==1  || clickType==2){
 				translationX = ObjectAnimator.ofFloat(menuIv, "translationX", new float[]{ 0});
-				translationX1 = ObjectAnimator.ofFloat(float_tip_l, "translationX", new float[]{ 0});
+				tipTranslationX = ObjectAnimator.ofFloat(float_tip_l, "translationX", new float[]{ 0});
 
 
 				rotation = ObjectAnimator.ofFloat(menuIv, "rotation", new float[]{ 0F, 0F, 0F });
 
 				isRotation =false;
 			}else{
-				if(!isPackHide&&!isAIHpleHide){
+				if(!isPackHide&&!isAIHelpHide){
 					translationX = ObjectAnimator.ofFloat(menuIv, "translationX", new float[]{ 2*menuIv.getWidth()/3});
-					translationX1 = ObjectAnimator.ofFloat(float_tip_l, "translationX", new float[]{  2*menuIv.getWidth()/3 });
+					tipTranslationX = ObjectAnimator.ofFloat(float_tip_l, "translationX", new float[]{  2*menuIv.getWidth()/3 });
 
 					isAnim = true;
 				}else{
 					translationX = ObjectAnimator.ofFloat(menuIv, "translationX", new float[]{ menuIv.getWidth()/2});
-					translationX1 = ObjectAnimator.ofFloat(float_tip_l, "translationX", new float[]{  menuIv.getWidth()/2 });
+					tipTranslationX = ObjectAnimator.ofFloat(float_tip_l, "translationX", new float[]{  menuIv.getWidth()/2 });
 					isAnim = false;
 				}
 
@@ -229,7 +229,7 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 			return ;
 		}
 		animatorSet = new AnimatorSet();
-		animatorSet.playTogether(rotation,translationX,translationX1);
+		animatorSet.playTogether(rotation,translationX,tipTranslationX);
 
 		animatorSet.setDuration(200);
 		animatorSet.start();
@@ -270,8 +270,7 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		switch (msg.what){
 			case DELAY:
-				PopupWindow popupWindow1 = mPW;
-				if(popupWindow1!=null&&popupWindow1.isShowing()){
+				if(mPW!=null&&mPW.isShowing()){
 					return true;
 				}
 				moveBall(getViewCoordinate(),0);
@@ -283,12 +282,11 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 			case SHOW_DELAY:
 				if(ZenvoNoPaySDK.is_show_ball.equals("1")){
 
-					PopupWindow popupWindow = mPW;
-					if(popupWindow!=null&&popupWindow.isShowing()){
+					if(mPW!=null&&mPW.isShowing()){
 						return true;
 					}
 					if(float_tip_l!=null&&float_tip_r!=null){
-						if(isAIHpleHide||isPackHide){
+						if(isAIHelpHide||isPackHide){
 
 							if(getViewCoordinate()==0){
 								float_tip_l.setVisibility(View.GONE);
@@ -312,8 +310,7 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 				}
 				break;
 			case SHOW_FLOAT:
-				PopupWindow popupWindow = mPW;
-				if(popupWindow!=null&&popupWindow.isShowing()){
+				if(mPW!=null&&mPW.isShowing()){
 					return true;
 				}
 
@@ -327,7 +324,7 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 				}
 				break;
 			case SHOW_TIP:
-				if(isAIHpleHide){
+				if(isAIHelpHide){
 					if(ic_float_gm_tip!=null){
 						ic_float_gm_tip.setVisibility(View.VISIBLE);
 					}
@@ -373,13 +370,13 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 	public  void  actionUp(boolean is_login){
 		isActionDown =false;
 		if (is_login) {
-			if(mHander!=null){
-				mHander.sendEmptyMessageDelayed(DELAY, DELAY_TIME);
+			if(mHandler!=null){
+				mHandler.sendEmptyMessageDelayed(DELAY, DELAY_TIME);
 			}
 
 		}
 		if(float_tip_l!=null&&float_tip_r!=null){
-			if(isAIHpleHide||isPackHide){
+			if(isAIHelpHide||isPackHide){
 
 				if(getViewCoordinate()==0){
 					float_tip_l.setVisibility(View.GONE);
@@ -408,8 +405,8 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 	 */
 	public void dismiss() {
 			dismissFloatMenu();
-			if(mHander!=null){
-				mHander.sendEmptyMessageDelayed(DISMISS_FLOAT,100);
+			if(mHandler!=null){
+				mHandler.sendEmptyMessageDelayed(DISMISS_FLOAT,100);
 			}
 
 	}
@@ -417,9 +414,8 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 
 	public void dismissFloatMenu() {
 
-			PopupWindow popupWindow = mPW;
-			if(popupWindow!=null){
-				popupWindow.dismiss();
+			if(mPW!=null){
+				mPW.dismiss();
 			}
 			setFloatBallTip("");
 
@@ -457,7 +453,7 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 	public void initFloatBall(Activity activity,String isOpenFloat) {
 		this.activity = activity;
 		if(floatView==null){
-			mHander= new Handler(this);
+			mHandler= new Handler(this);
 			//初始化浮动按钮,并设置监听
 			floatView = (FrameLayout)( LayoutInflater.from(activity).inflate( R.layout.layout_floating_dragged, null) );
 			menuIv= (DragView) floatView.findViewById(R.id.floating_menu_div);
@@ -470,15 +466,15 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 			String layout = PreferencesUtil.getString(activity,"layout","");
 			LogUtil.i("..........",layout);
 			if(!layout.isEmpty()){
-				String[] s = layout.split("-");
-				LogUtil.i("..........",Integer.parseInt(s[0])+"...."+Integer.parseInt(s[1])+"...."+ Integer.parseInt(s[2])+"...."+Integer.parseInt(s[3]));
-				menuIv.doLayout(Integer.parseInt(s[0]),Integer.parseInt(s[1]),Integer.parseInt(s[2]),Integer.parseInt(s[3]));
+				String[] bounds = layout.split("-");
+				LogUtil.i("..........",Integer.parseInt(bounds[0])+"...."+Integer.parseInt(bounds[1])+"...."+ Integer.parseInt(bounds[2])+"...."+Integer.parseInt(bounds[3]));
+				menuIv.doLayout(Integer.parseInt(bounds[0]),Integer.parseInt(bounds[1]),Integer.parseInt(bounds[2]),Integer.parseInt(bounds[3]));
 			}
 			menuIv.setOnClickCallback(new DragView.OnClickCallback() {
 				@Override
 				public void onClick(View v) {
-						if (mHander.hasMessages(DELAY)) {
-							mHander.removeMessages(DELAY);
+						if (mHandler.hasMessages(DELAY)) {
+							mHandler.removeMessages(DELAY);
 						}
 						isActionDown =false;
 						moveBall(getViewCoordinate(),1);
@@ -501,8 +497,8 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 			}
 			if(isOpenFloat.equals("1")){
 				floatView.setVisibility(View.VISIBLE);
-				if(mHander!=null){
-					mHander.sendEmptyMessageDelayed(DELAY, DELAY_TIME);
+				if(mHandler!=null){
+					mHandler.sendEmptyMessageDelayed(DELAY, DELAY_TIME);
 				}
 				setFloatBallTip("");
 			}else{
@@ -520,7 +516,7 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 		}else if(v==iv_float_gm){
 			// Clearing the flag drops the help badge on the next refresh.
 			ZenvoNoPaySDK.getInstance().showCustomerService(activity,false);
-			isAIHpleHide =false;
+			isAIHelpHide =false;
 			dismissFloatMenu();
 		}else if(v==iv_float_acc) {
 			// A valid community_url opens externally; otherwise the user center is shown.
@@ -553,28 +549,28 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 	 */
 	public void setFloatBallTip(String type) {
 		if(type.equals("AIHelp")){
-			isAIHpleHide = true;
+			isAIHelpHide = true;
 			isRotation =false;
 		}else if(type.equals("Pack")){
 			isPackHide = true;
 			isRotation =false;
 		}else if(type.equals("AIHelp1")){
-			isAIHpleHide = false;
+			isAIHelpHide = false;
 		}
 		if ("onClick".equals(type)) {
-			if(mHander!=null){
-				mHander.sendEmptyMessageDelayed(SHOW_TIP,100);
+			if(mHandler!=null){
+				mHandler.sendEmptyMessageDelayed(SHOW_TIP,100);
 			}
 			
 		}else{
-			if(mHander!=null){
-				mHander.sendEmptyMessageDelayed(SHOW_DELAY,100);
+			if(mHandler!=null){
+				mHandler.sendEmptyMessageDelayed(SHOW_DELAY,100);
 			}
 		}
 	}
 	public void show() {
-			if(mHander!=null){
-				mHander.sendEmptyMessageDelayed(SHOW_FLOAT,200);
+			if(mHandler!=null){
+				mHandler.sendEmptyMessageDelayed(SHOW_FLOAT,200);
 			}
 
 	}
@@ -604,23 +600,23 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 		switch (position){
 			case left:
 				if(ic_float_bg != null){
-					((LinearLayout)ic_float_bg).removeAllViews();
-					((LinearLayout)ic_float_bg).addView(iv_float_ball);
-					((LinearLayout)ic_float_bg).addView(iv_float_acc);
-					((LinearLayout)ic_float_bg).addView(iv_float_pack);
-					((LinearLayout)ic_float_bg).addView(iv_float_gm);
-					((LinearLayout)ic_float_bg).addView(iv_float_vi);
+					ic_float_bg.removeAllViews();
+					ic_float_bg.addView(iv_float_ball);
+					ic_float_bg.addView(iv_float_acc);
+					ic_float_bg.addView(iv_float_pack);
+					ic_float_bg.addView(iv_float_gm);
+					ic_float_bg.addView(iv_float_vi);
 				}
 				break;
 			case right:
 
 				if(ic_float_bg != null){
-					((LinearLayout)ic_float_bg).removeAllViews();
-					((LinearLayout)ic_float_bg).addView(iv_float_vi);
-					((LinearLayout)ic_float_bg).addView(iv_float_gm);
-					((LinearLayout)ic_float_bg).addView(iv_float_pack);
-					((LinearLayout)ic_float_bg).addView(iv_float_acc);
-					((LinearLayout)ic_float_bg).addView(iv_float_ball);
+					ic_float_bg.removeAllViews();
+					ic_float_bg.addView(iv_float_vi);
+					ic_float_bg.addView(iv_float_gm);
+					ic_float_bg.addView(iv_float_pack);
+					ic_float_bg.addView(iv_float_acc);
+					ic_float_bg.addView(iv_float_ball);
 				}
 				break;
 		}
