@@ -80,7 +80,7 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 
 	Activity mActivity;
 
-	private Handler mHander;
+	private Handler mHandler;
 
 	static FloatBallMgr sInstance;
 
@@ -233,8 +233,8 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 
-				float ff = (Float) animation.getAnimatedValue();
-				mWMParams.x = (int) ff;
+				float animatedX = (Float) animation.getAnimatedValue();
+				mWMParams.x = (int) animatedX;
 
 				if (rl_float != null) {
 					if (activityIsAvailable()) {
@@ -252,7 +252,7 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 		animaAdjust.start();
 		isHide = false;
 
-		mHander.sendEmptyMessageDelayed(IS_TIP, DELAY);
+		mHandler.sendEmptyMessageDelayed(IS_TIP, DELAY);
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 	 */
 	private void getOnlineDuration() {
 
-		    mHander.post(new Runnable() {
+		    mHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
@@ -539,8 +539,8 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
 
-					float ff = (Float) animation.getAnimatedValue();
-					mWMParams.x = (int) ff;
+					float animatedX = (Float) animation.getAnimatedValue();
+					mWMParams.x = (int) animatedX;
 					if (rl_float != null) {
 						if (activityIsAvailable() && animation.isRunning()) {
 							// Frames are written only while animaMove itself is running, so a
@@ -610,8 +610,8 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 		if (animaAdjust != null) {
 			animaAdjust.cancel();
 		}
-		if (mHander.hasMessages(IS_TIP)) {
-			mHander.removeMessages(IS_TIP);
+		if (mHandler.hasMessages(IS_TIP)) {
+			mHandler.removeMessages(IS_TIP);
 		}
 
 		if (isHide) {
@@ -665,7 +665,7 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 		case MotionEvent.ACTION_UP:
 			mFloatball.setImageResource(AFResourceUtil.getDrawableId(mActivity, "ic_float_ball_nor"));
 			LogUtil.i(TAG, "触发事件---up");
-			int delta = (int) SizeUtil.dip2px(mActivity, 5);
+			int delta = SizeUtil.dip2px(mActivity, 5);
 			float xMinInScreen = xInScreen - delta;
 			float xMaxInScreen = xInScreen + delta;
 			float yMinInScreen = yInScreen - delta;
@@ -687,8 +687,8 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 
 		if (v == mFloatball) {
 
-			if (mHander.hasMessages(IS_TIP)) {
-				mHander.removeMessages(IS_TIP);
+			if (mHandler.hasMessages(IS_TIP)) {
+				mHandler.removeMessages(IS_TIP);
 			}
 
 			// No menu opens while the user centre is already in front. The pending auto-hide has
@@ -737,9 +737,9 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 
 		if (ZenvoNoPaySDK.isAdd) {
 			LogUtil.e(TAG, "悬浮被移除");
-			if (mHander != null) {
-				if (mHander.hasMessages(IS_TIP)) {
-					mHander.removeMessages(IS_TIP);
+			if (mHandler != null) {
+				if (mHandler.hasMessages(IS_TIP)) {
+					mHandler.removeMessages(IS_TIP);
 				}
 			}
 			if (rl_float != null) {
