@@ -1429,11 +1429,11 @@ public class ZenvoNoPaySDK {
 
     /**
      * Each digit is Math.random()*10 truncated, so it always falls between 0 and 9. The result
-     * holds exactly randNumber characters.
+     * holds exactly digits characters.
      */
-    private String getRandNum(int randNumber) {
+    private String getRandNum(int digits) {
         String retStr = "";
-        for (int i = 0; i < randNumber; i++) {
+        for (int i = 0; i < digits; i++) {
             int randNum = (int) (Math.random() * 10);
             retStr += randNum;
         }

@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         ZenvoNoPaySDK.getInstance().getGameActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog builder = new AlertDialog.Builder(ZenvoNoPaySDK.getInstance().getGameActivity())
+                AlertDialog alertDialog = new AlertDialog.Builder(ZenvoNoPaySDK.getInstance().getGameActivity())
                         .setMessage(msg)
                         .setCancelable(false)
                         .setPositiveButton(ZenvoNoPaySDK.getString("anfan_confirm"), new DialogInterface.OnClickListener() {
@@ -70,7 +70,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 dialog.cancel();
                             }
                         }).create();
-                builder.show();
+                alertDialog.show();
             }
         });
     }
