@@ -189,7 +189,7 @@ public abstract class HttpUtil {
 		conn.setDoInput(true);
 
 		int code = conn.getResponseCode();
-		if (code == 200) {// 说明连接成功
+		if (code == HttpURLConnection.HTTP_OK) {// 说明连接成功
 			String res = readResponse(conn);
 			return new String[] { String.valueOf(code), res };
 		}
@@ -296,7 +296,7 @@ public abstract class HttpUtil {
 
 		Logger.logError("HttpUtil", "code="+code);
 
-		if (code == 200) {
+		if (code == HttpURLConnection.HTTP_OK) {
 			String res = readResponse(conn);
 			Logger.logError("HttpUtil", "返回结果res:"+res);
 			return new String[] { String.valueOf(code), res };
