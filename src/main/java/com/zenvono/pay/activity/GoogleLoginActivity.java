@@ -87,9 +87,9 @@ public class GoogleLoginActivity extends BaseActivity {
 
   private void initGooglePlay() {
     GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
-        GoogleSignInOptions.Z)
-        .b()
-        .a();
+        GoogleSignInOptions.DEFAULT_SIGN_IN)
+        .requestEmail()
+        .build();
 
     mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
     // The progress dialog stays up while the sign-in screen runs. It is dismissed in
@@ -99,9 +99,9 @@ public class GoogleLoginActivity extends BaseActivity {
   }
 
   private void servicAuthWithGoogle(final GoogleSignInAccount acct) {
-    LogUtil.e(TAG, "servicAuthWithGoogle:" + acct.E0());
-    LogUtil.e(TAG, "servicAuthWithGoogle:" + acct.A0());
-    LogUtil.e(TAG, "servicAuthWithGoogle:" + acct.B0());
+    LogUtil.e(TAG, "servicAuthWithGoogle:" + acct.getId());
+    LogUtil.e(TAG, "servicAuthWithGoogle:" + acct.getDisplayName());
+    LogUtil.e(TAG, "servicAuthWithGoogle:" + acct.getEmail());
 
     // Any value other than GOOGLE_LOGIN, including the empty default used when no extra is passed,
     // takes the bind path.
@@ -116,7 +116,7 @@ public class GoogleLoginActivity extends BaseActivity {
   private void googleLogin(final GoogleSignInAccount acct) {
     ApiClient
         .getInstance()
-        .loginWithGoogle(this, acct.E0(), acct.B0(),
+        .loginWithGoogle(this, acct.getId(), acct.getEmail(),
             new UserResponse(this) {
               @Override
               public void beginOnNetWork() {
@@ -168,7 +168,7 @@ public class GoogleLoginActivity extends BaseActivity {
   private void googleBind(final GoogleSignInAccount acct, String type) {
     ApiClient
         .getInstance()
-        .bindAccount(this, "google", acct.E0(), acct.B0(), type,
+        .bindAccount(this, "google", acct.getId(), acct.getEmail(), type,
             new UserResponse(this) {
               @Override
               public void beginOnNetWork() {
@@ -186,8 +186,8 @@ public class GoogleLoginActivity extends BaseActivity {
                     // user to confirm linking instead of finishing.
                     if (jsonObject.has("result")) {
                       if (jsonObject.getBoolean("result")) {
-                        StatisticaUtil.googleRegiste(acct.E0());
-                        StatisticaUtil.gpBind(acct.E0());
+                        StatisticaUtil.googleRegiste(acct.getId());
+                        StatisticaUtil.gpBind(acct.getId());
                         Intent mIntent = new Intent();
                         mIntent.putExtra(GOOGLE_BIND, true);
                         // The result must be set before finish() so the caller, on request code
@@ -223,7 +223,7 @@ public class GoogleLoginActivity extends BaseActivity {
   }
 
   private void signIn() {
-    Intent signInIntent = mGoogleSignInClient.r();
+    Intent signInIntent = mGoogleSignInClient.getSignInIntent();
     startActivityForResult(signInIntent, RC_SIGN_IN);
   }
 
@@ -246,7 +246,7 @@ public class GoogleLoginActivity extends BaseActivity {
   }
 
   private void signOut() {
-    mGoogleSignInClient.t()
+    mGoogleSignInClient.signOut()
         .addOnCompleteListener(this, new OnCompleteListener() {
           @Override
           public void onComplete(Task task) {
@@ -255,7 +255,7 @@ public class GoogleLoginActivity extends BaseActivity {
   }
 
   private void revokeAccess() {
-    mGoogleSignInClient.s()
+    mGoogleSignInClient.revokeAccess()
         .addOnCompleteListener(this, new OnCompleteListener() {
           @Override
           public void onComplete(Task task) {

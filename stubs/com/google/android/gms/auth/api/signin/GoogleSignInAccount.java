@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Sign-In's GoogleSignInAccount, under the short names the callers use:
- * E0() is the account id, B0() the email, A0() the display name.
+ * Stand-in for Google Sign-In's GoogleSignInAccount: the account id, email and display name.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -17,17 +16,17 @@ public class GoogleSignInAccount {
     }
 
     /** The account id. */
-    public String E0() {
+    public String getId() {
         return id;
     }
 
     /** The email. */
-    public String B0() {
+    public String getEmail() {
         return email;
     }
 
     /** The display name. */
-    public String A0() {
+    public String getDisplayName() {
         return displayName;
     }
 }

@@ -1,7 +1,5 @@
 /*
- * Stand-in for Google Sign-In's GoogleSignInClient, under the short names the callers use:
- * r() is the sign-in intent, t() signs out, s() revokes access. There is no Google account
- * service here: the sign-in intent is a plain action for the caller to start for a result, and
+ * Stand-in for Google Sign-In's GoogleSignInClient. There is no Google account service here: the sign-in intent is a plain action for the caller to start for a result, and
  * the result intent carries the account (see GoogleSignIn).
  */
 package com.google.android.gms.auth.api.signin;
@@ -23,17 +21,17 @@ public class GoogleSignInClient {
     }
 
     /** The intent that starts sign-in. */
-    public Intent r() {
+    public Intent getSignInIntent() {
         return new Intent(ACTION_SIGN_IN).putExtra(EXTRA_REQUEST_EMAIL, options.requestEmail);
     }
 
     /** Signs out; no session is kept here, so it always succeeds. */
-    public Task<Void> t() {
+    public Task<Void> signOut() {
         return Tasks.forResult(null);
     }
 
     /** Revokes access; no grant is kept here, so it always succeeds. */
-    public Task<Void> s() {
+    public Task<Void> revokeAccess() {
         return Tasks.forResult(null);
     }
 }

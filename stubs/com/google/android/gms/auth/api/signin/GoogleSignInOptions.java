@@ -1,13 +1,12 @@
 /*
- * Stand-in for Google Sign-In's GoogleSignInOptions, under the short names the callers use:
- * Z is the default sign-in (the account id), Builder.b() also asks for the email, Builder.a()
- * builds.
+ * Stand-in for Google Sign-In's GoogleSignInOptions: DEFAULT_SIGN_IN is the default sign-in (the
+ * account id), Builder.requestEmail() also asks for the email, Builder.build() builds.
  */
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
 
-    public static final GoogleSignInOptions Z = new GoogleSignInOptions(false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
 
     final boolean requestEmail;
 
@@ -24,13 +23,13 @@ public class GoogleSignInOptions {
         }
 
         /** Asks for the account's email too. */
-        public Builder b() {
+        public Builder requestEmail() {
             requestEmail = true;
             return this;
         }
 
         /** Builds the options. */
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(requestEmail);
         }
     }
