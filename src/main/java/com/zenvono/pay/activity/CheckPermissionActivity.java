@@ -37,8 +37,8 @@ public class CheckPermissionActivity extends Activity{
                     // Exceptions are caught, so finish() is always reached.
                     DeviceUtil.initDeviceInfo(this);
                     ZenvoNoPaySDK.getInstance().readNewConfig(this,ZenvoNoPaySDK.getInstance().getSdkListener());
-                } catch (Exception i) {
-                    i.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 finish();

@@ -275,7 +275,7 @@ public class GoogleLoginActivity extends BaseActivity {
           try {
             // getResult throws ApiException when sign-in failed. That case is logged and the
             // screen closes.
-            GoogleSignInAccount account = (GoogleSignInAccount) GoogleSignIn.getSignedInAccountFromIntent(data)
+            GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data)
                 .getResult(ApiException.class);
             servicAuthWithGoogle(account);
           } catch (ApiException e) {
