@@ -66,7 +66,7 @@ public class CardActivity extends BaseActivity implements XListView.IXListViewLi
 		// Only load-more paging is used; onRefresh does nothing.
 		mLVGift.setPullRefreshEnable(false);
 		// State 0 is set before every request, on first load, on load-more and on retry.
-		emptyView.changeEmptyViewState(0);
+		emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
 		mAdapter = new CardAdapter(this);
 		mLVGift.setAdapter(mAdapter);
 		mLVGift.setOnItemClickListener(this);
@@ -85,7 +85,7 @@ public class CardActivity extends BaseActivity implements XListView.IXListViewLi
 	@Override
 	public void onLoadMore()
 	{
-		emptyView.changeEmptyViewState(0);
+		emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
 		refreshData();
 	}
 
@@ -109,7 +109,7 @@ public class CardActivity extends BaseActivity implements XListView.IXListViewLi
 	@Override
 	public void onNetErrorClick(View v)
 	{
-		emptyView.changeEmptyViewState(0);
+		emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
 		refreshData();
 	}
 
@@ -126,12 +126,12 @@ public class CardActivity extends BaseActivity implements XListView.IXListViewLi
 				// view. Later failures only change the footer and keep the loaded items.
 				if (page == 1) {
 					if (AppUtil.isNetworkAvailable(CardActivity.this)) {
-						emptyView.changeEmptyViewState(3);
+						emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
 					} else {
-						emptyView.changeEmptyViewState(1);
+						emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_FAIL);
 					}
 				} else {
-					mLVGift.getFooterView().setState(3);
+					mLVGift.getFooterView().setState(XListView.FooterView.STATE_ERROR);
 				}
 			}
 
@@ -144,7 +144,7 @@ public class CardActivity extends BaseActivity implements XListView.IXListViewLi
 					if (code == 1) {
 						List<CouponsBean> list = CouponsBean.getJsonFromString(code, data);
 						if (list != null && list.size() > 0) {
-							emptyView.changeEmptyViewState(2);
+							emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_SUCCESS);
 							// Items accumulate across pages, and the adapter always receives the
 							// whole list.
 							mList.addAll(list);
@@ -155,22 +155,22 @@ public class CardActivity extends BaseActivity implements XListView.IXListViewLi
 							// back empty and stops paging in the else branch.
 							if (list.size() < count) {
 								mLVGift.setPullLoadEnable(false);
-								mLVGift.getFooterView().setState(4);
+								mLVGift.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
 							}
 						} else {
 							if (page == 1) {
-								emptyView.changeEmptyViewState(3);
+								emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
 							} else {
-								emptyView.changeEmptyViewState(2);
+								emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_SUCCESS);
 								mLVGift.setPullLoadEnable(false);
-								mLVGift.getFooterView().setState(4);
+								mLVGift.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
 							}
 						}
 					} else {
 						if (page == 1) {
-							emptyView.changeEmptyViewState(3);
+							emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
 						} else {
-							mLVGift.getFooterView().setState(3);
+							mLVGift.getFooterView().setState(XListView.FooterView.STATE_ERROR);
 						}
 					}
 				} catch (Exception e) {

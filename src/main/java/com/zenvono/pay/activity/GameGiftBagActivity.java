@@ -105,7 +105,7 @@ public class GameGiftBagActivity extends BaseActivity implements XListView.IXLis
 
 		emptyView.setNetErrorListener(this);// 网络错误监听
 
-		emptyView.changeEmptyViewState(0);// 一开始进来假定加载数据
+		emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);// 一开始进来假定加载数据
 
 		adapter = new RelationGiftAdapter(this, this);
 		mLVGift.setAdapter(adapter);// 将没领取的礼包绑入listview
@@ -139,13 +139,13 @@ public class GameGiftBagActivity extends BaseActivity implements XListView.IXLis
 				if (page == 1) {
 					if (AppUtil.isNetworkAvailable(GameGiftBagActivity.this)) {
 						// 网络获取不到
-						emptyView.changeEmptyViewState(3);
+						emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
 					} else {
 						// 没有网络
-						emptyView.changeEmptyViewState(1);
+						emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_FAIL);
 					}
 				} else { // 页数不为1
-					mLVGift.getFooterView().setState(3);
+					mLVGift.getFooterView().setState(XListView.FooterView.STATE_ERROR);
 				}
 			}
 
@@ -192,17 +192,17 @@ public class GameGiftBagActivity extends BaseActivity implements XListView.IXLis
 								if (data.size() % 5 != 0) {
 									// 表示全部加载完了
 									mLVGift.setPullLoadEnable(false);
-									mLVGift.getFooterView().setState(4);
+									mLVGift.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
 								}
 
 							} else {// 没有数据
 								if (page == 1) {
-									emptyView.changeEmptyViewState(3);
+									emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
 								} else {
 									// 加载完了，没有更多数据了
-									emptyView.changeEmptyViewState(2);
+									emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_SUCCESS);
 									mLVGift.setPullLoadEnable(false);
-									mLVGift.getFooterView().setState(4);
+									mLVGift.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
 								}
 							}
 						}
@@ -229,7 +229,7 @@ public class GameGiftBagActivity extends BaseActivity implements XListView.IXLis
 
 	@Override
 	public void onLoadMore() {
-		emptyView.changeEmptyViewState(0);// 得加载数据
+		emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);// 得加载数据
 		loadGift();// 再次加载礼包数据
 	}
 
@@ -348,7 +348,7 @@ public class GameGiftBagActivity extends BaseActivity implements XListView.IXLis
 
 	@Override
 	public void onNetErrorClick(View v) {// 网络失败点击重连
-		emptyView.changeEmptyViewState(0);
+		emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
 		loadGift();
 	}
 }

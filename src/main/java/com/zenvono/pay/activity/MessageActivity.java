@@ -84,7 +84,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
         emptyView.setEmptyText(ZenvoNoPaySDK.getString("af_msg"));
         mLVGift.setEmptyView(emptyView);
         mLVGift.setPullRefreshEnable(false);
-        emptyView.changeEmptyViewState(0);
+        emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
         mMsgList = new ArrayList<Msg>();
 
         adapter = new MsgAdapter(this, mMsgList);
@@ -136,7 +136,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 
     @Override
     public void onLoadMore() {
-        emptyView.changeEmptyViewState(0);
+        emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
         refreshData();
     }
 
@@ -146,7 +146,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 
     @Override
     public void onNetErrorClick(View v) {
-        emptyView.changeEmptyViewState(0);
+        emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
         refreshData();
     }
 
@@ -168,28 +168,28 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
                     if (code == 1) {
                         List<Msg> list = Msg.newInstanceWithJson(code, s);
                         if (list != null && list.size() > 0) {
-                            emptyView.changeEmptyViewState(2);
+                            emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_SUCCESS);
                             mMsgList.addAll(list);
                             adapter.notifyDataSetChanged();
                             page++;
                             if (list.size() < count) {
                                 mLVGift.setPullLoadEnable(false);
-                                mLVGift.getFooterView().setState(4);
+                                mLVGift.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
                             }
                         } else {
                             if (page == 1) {
-                                emptyView.changeEmptyViewState(3);
+                                emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
                             } else {
-                                emptyView.changeEmptyViewState(2);
+                                emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_SUCCESS);
                                 mLVGift.setPullLoadEnable(false);
-                                mLVGift.getFooterView().setState(4);
+                                mLVGift.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
                             }
                         }
                     } else {
                         if (page == 1) {
-                            emptyView.changeEmptyViewState(3);
+                            emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
                         } else {
-                            mLVGift.getFooterView().setState(3);
+                            mLVGift.getFooterView().setState(XListView.FooterView.STATE_ERROR);
                         }
                     }
                 } catch (Exception e) {
@@ -203,12 +203,12 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
                 LogUtil.i(TAG, "s----没有消息数据");
                 if (page == 1) {
                     if (AppUtil.isNetworkAvailable(MessageActivity.this)) {
-                        emptyView.changeEmptyViewState(3);
+                        emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
                     } else {
-                        emptyView.changeEmptyViewState(1);
+                        emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_FAIL);
                     }
                 } else {
-                    mLVGift.getFooterView().setState(3);
+                    mLVGift.getFooterView().setState(XListView.FooterView.STATE_ERROR);
                 }
             }
         });

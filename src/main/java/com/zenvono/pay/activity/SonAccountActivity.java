@@ -131,7 +131,7 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
 	@Override
 	public void onNetErrorClick(View v) {
 		// Shows the loading state right away, before the request's own begin callback fires.
-		emptyView.changeEmptyViewState(0);
+		emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
 		refreshData();
 	}
 
@@ -139,12 +139,12 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
 		ApiClient.getInstance().getSonAccounts(SonAccountActivity.this, new UserResponse(SonAccountActivity.this) {
 			@Override
 			public void beginOnNetWork() {
-				emptyView.changeEmptyViewState(0);
+				emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
 			}
 
 			@Override
 			public void failedOnError(int code, String error) {
-				emptyView.changeEmptyViewState(1);
+				emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_FAIL);
 			}
 
 			@Override
@@ -180,9 +180,9 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
 								mSonAccountlv.addFooterView(ivSubAccountBanner);
 							}
 							mAdapter.notifyDataSetChanged();
-							emptyView.changeEmptyViewState(2);
+							emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_SUCCESS);
 						} else {
-							emptyView.changeEmptyViewState(3);
+							emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
 						}
 
 					} catch (JSONException e) {
@@ -192,7 +192,7 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
 						failedOnError(code, new StringBuilder("Json").append(ZenvoNoPaySDK.getString("af_parse_exception")).toString());
 					}
 				}else {
-					emptyView.changeEmptyViewState(1);
+					emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_FAIL);
 				}
 			}
 		});
