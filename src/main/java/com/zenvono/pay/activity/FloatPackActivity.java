@@ -27,7 +27,7 @@ import api.ApiClient;
  */
 public class FloatPackActivity extends BaseActivity {
 
-    private RecyclerView rvHumanServices;
+    private RecyclerView rvPacks;
     private FloatPackAdapter mAdapter;
     private RelativeLayout mBackImg;
     /**
@@ -35,7 +35,7 @@ public class FloatPackActivity extends BaseActivity {
      */
     private String ucid = "";
     private NovasProgressDialog loadingDialog;
-    private FloatPackBean instanceWithJson;
+    private FloatPackBean floatPacks;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,28 +64,28 @@ public class FloatPackActivity extends BaseActivity {
             @Override
             public void succeedOnResult(String model) {
                 FloatPackActivity.this.dismissLoading();
-                instanceWithJson = FloatPackBean.getInstanceWithJson(model);
+                floatPacks = FloatPackBean.getInstanceWithJson(model);
                 LogUtil.i("..........",model+".....");
-                if (instanceWithJson != null && instanceWithJson.code == 1) {
+                if (floatPacks != null && floatPacks.code == 1) {
                     // The layout manager and adapter are set only when code is 1. Otherwise the
                     // list stays empty and has no click handling.
-                    rvHumanServices.setLayoutManager(new LinearLayoutManager(FloatPackActivity.this, LinearLayoutManager.VERTICAL, false));
-                    mAdapter = new FloatPackAdapter(FloatPackActivity.this,instanceWithJson);
-                    rvHumanServices.setAdapter(mAdapter);
+                    rvPacks.setLayoutManager(new LinearLayoutManager(FloatPackActivity.this, LinearLayoutManager.VERTICAL, false));
+                    mAdapter = new FloatPackAdapter(FloatPackActivity.this,floatPacks);
+                    rvPacks.setAdapter(mAdapter);
                     mAdapter.setOnItemClickListener(new FloatPackAdapter.OnItemClickListener() {
                         @SuppressLint("NotifyDataSetChanged")
                         @Override
                         public void onItemClick(View view, int position) {
                             // The tapped item is marked status 3 locally before its detail screen
                             // opens. showTip treats any status below 3 as pending.
-                            instanceWithJson.data.list.get(position).status=3;
+                            floatPacks.data.list.get(position).status=3;
                             mAdapter.notifyDataSetChanged();
                             Intent intent = new Intent(FloatPackActivity.this,FloatPackDetailActivity.class);
                             // Every extra is sent as a string. The "position" key carries the
                             // item's title_id, not its list index.
-                            intent.putExtra("position",""+instanceWithJson.data.list.get(position).title_id);
-                            intent.putExtra("time",instanceWithJson.data.list.get(position).push_time);
-                            intent.putExtra("status",""+instanceWithJson.data.list.get(position).status);
+                            intent.putExtra("position",""+floatPacks.data.list.get(position).title_id);
+                            intent.putExtra("time",floatPacks.data.list.get(position).push_time);
+                            intent.putExtra("status",""+floatPacks.data.list.get(position).status);
                             startActivity(intent);
 
                         }
@@ -99,7 +99,7 @@ public class FloatPackActivity extends BaseActivity {
     private void initView() {
         setContentView(R.layout.activity_float_pack);
         mBackImg = findViewById(R.id.back_img);
-        rvHumanServices = findViewById(R.id.rv_human_services);
+        rvPacks = findViewById(R.id.rv_human_services);
         // This view is not the base back or close button, so its clicks arrive through onMyClick.
         mBackImg.setOnClickListener(this);
         loadingDialog = new NovasProgressDialog(this);
@@ -143,10 +143,10 @@ public class FloatPackActivity extends BaseActivity {
      * the first such item. Nothing happens before data has loaded.
      */
     public void showTip(){
-        if (instanceWithJson != null) {
-            for (int i = 0; i <instanceWithJson.data.list.size() ; i++) {
+        if (floatPacks != null) {
+            for (int i = 0; i <floatPacks.data.list.size() ; i++) {
 
-                if(instanceWithJson.data.list.get(i).status<3) {
+                if(floatPacks.data.list.get(i).status<3) {
                     FloatMenu.getInstance().setFloatBallTip("Pack");
                     return;
                 }

@@ -29,7 +29,7 @@ import net.aihelp.init.AIHelpSupport;
 public class FloatPackDetailActivity extends BaseActivity {
 
 
-    private String position = "";
+    private String titleId = "";
     private String time = "";
 
     private LinearLayout llHumanServices;
@@ -44,7 +44,7 @@ public class FloatPackDetailActivity extends BaseActivity {
     private RelativeLayout mBackImg;
 
 
-    private FloatPackDetailBean instanceWithJson;
+    private FloatPackDetailBean packDetail;
 
     private NovasProgressDialog loadingDialog;
 
@@ -69,7 +69,7 @@ public class FloatPackDetailActivity extends BaseActivity {
 
 
     private void initData() {
-        ApiClient.floatApi().getPackDetail(FloatPackDetailActivity.this, position, new RequestCallback<String>() {
+        ApiClient.floatApi().getPackDetail(FloatPackDetailActivity.this, titleId, new RequestCallback<String>() {
             @Override
             public void beginOnNetWork() {
                 showLoading();
@@ -83,18 +83,18 @@ public class FloatPackDetailActivity extends BaseActivity {
             @Override
             public void succeedOnResult(String resultStr) {
                     dismissLoading();
-                    instanceWithJson = FloatPackDetailBean.getInstanceWithJson(resultStr);
+                    packDetail = FloatPackDetailBean.getInstanceWithJson(resultStr);
                     // Only a non-null bean with code 1 updates the page. Any other result, or a
                     // network failure, just closes the loader and leaves the page empty.
-                    if (instanceWithJson != null && instanceWithJson.code==1){
+                    if (packDetail != null && packDetail.code==1){
                         // A gm_entrance of 2 hides the human-support entry; every other value
                         // shows it.
-                        if (instanceWithJson.data.gm_entrance == 2){
+                        if (packDetail.data.gm_entrance == 2){
                             llHumanServices.setVisibility(View.GONE);
                         }else {
                             llHumanServices.setVisibility(View.VISIBLE);
                         }
-                        webView.loadDataWithBaseURL(null, instanceWithJson.data.content, "text/html", "utf-8", null);
+                        webView.loadDataWithBaseURL(null, packDetail.data.content, "text/html", "utf-8", null);
                     }
             }
         });
@@ -122,7 +122,7 @@ public class FloatPackDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_float_pack_detail);
         // A missing extra sets these fields to null instead of the "" defaults. The "position"
         // value keys both the detail request and every problem report.
-        position = getIntent().getStringExtra("position");
+        titleId = getIntent().getStringExtra("position");
         time = getIntent().getStringExtra("time");
         status = getIntent().getStringExtra("status");
 
@@ -168,7 +168,7 @@ public class FloatPackDetailActivity extends BaseActivity {
     }
 
     private void problem(String type) {
-        ApiClient.floatApi().reportProblem(FloatPackDetailActivity.this, position, type, new RequestCallback<String>() {
+        ApiClient.floatApi().reportProblem(FloatPackDetailActivity.this, titleId, type, new RequestCallback<String>() {
             @Override
             public void beginOnNetWork() {
             }
