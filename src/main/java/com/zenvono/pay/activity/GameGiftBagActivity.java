@@ -150,14 +150,14 @@ public class GameGiftBagActivity extends BaseActivity implements XListView.IXLis
 			}
 
 			@Override
-			public void succeedOnResponse(int stateCode, String errmsg) {
+			public void succeedOnResponse(int stateCode, String response) {
 				// Ends the footer's loading state before any new state is set below.
 				mLVGift.stopLoadMore();
-				LogUtil.e(TAG, "礼包数据为：" + errmsg);
+				LogUtil.e(TAG, "礼包数据为：" + response);
 				try {
 					// The reply body arrives URL-encoded and must be decoded before it is parsed
 					// as JSON.
-					String decoded = URLDecoder.decode(errmsg, "UTF-8");
+					String decoded = URLDecoder.decode(response, "UTF-8");
 					LogUtil.i(TAG, "obj----" + decoded);
 					GiftInfo info = GiftInfo.getInstanceWithJson(stateCode, decoded);
 
@@ -209,12 +209,12 @@ public class GameGiftBagActivity extends BaseActivity implements XListView.IXLis
 					} else {
 						// A reply that cannot be parsed gets the same empty-view or footer
 						// handling as a network failure.
-						failedOnError(0, errmsg);
+						failedOnError(0, response);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					failedOnError(0, errmsg);
+					failedOnError(0, response);
 				}
 
 			}
