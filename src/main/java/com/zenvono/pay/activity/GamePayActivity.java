@@ -311,7 +311,7 @@ public class GamePayActivity extends BaseActivity implements ChoiceCouponDialog.
                         }
 
                         @Override
-                        public void failedOnError(int errno, String strno) {
+                        public void failedOnError(int errorCode, String errorMsg) {
                             if (activityIsAvailable() && prodialog.isShowing()) {
                                 prodialog.dismiss();
                             }
