@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity
   LinearLayout ll_Login;
   private ImageView ll_facebook;
   LinearLayout ll_normal_login;
-  private ImageView ll_tg;
+  private ImageView ll_google;
   String mPassword;
   private ProgressDialog mPD;
   TextView tv_miss_pwd;
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity
       }
       break;
     case FINDPWD:
-      if (resultCode == 2 && this.et_pwd != null) {
+      if (resultCode == ForgetPWDActivity.RESETPWD && this.et_pwd != null) {
         this.et_pwd.getText().clear();
       }
       break;
@@ -146,10 +146,10 @@ public class LoginActivity extends BaseActivity
     this.tv_miss_pwd = ((TextView)findViewByName(contentView, "tv_reset_Pwd"));
     this.btn_login = ((ImageView)findViewByName(contentView, "btn_login"));
     this.ll_facebook = ((ImageView)findViewByName(contentView, "ll_facebook"));
-    this.ll_tg =((ImageView)findViewByName(contentView, "ll_google"));
-    int visibility = (Boolean)SDKConfig.getBind_google()==true?View.VISIBLE:View.INVISIBLE;
+    this.ll_google =((ImageView)findViewByName(contentView, "ll_google"));
+    int visibility = SDKConfig.getBind_google()==true?View.VISIBLE:View.INVISIBLE;
 
-    this.ll_tg.setVisibility(visibility);
+    this.ll_google.setVisibility(visibility);
     this.tv_register = ((TextView)findViewByName(contentView, "tv_register"));
     this.back_img = ((ImageView)findViewByName(contentView, "back_img"));
 
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity
     this.btn_login.setOnClickListener(this);
     this.tv_miss_pwd.setOnClickListener(this);
     this.ll_facebook.setOnClickListener(this);
-    this.ll_tg.setOnClickListener(this);
+    this.ll_google.setOnClickListener(this);
     this.tv_register.setOnClickListener(this);
     this.back_img.setOnClickListener(this);
     
@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity
       finish();
     }
  
-    else if (view == this.ll_tg)
+    else if (view == this.ll_google)
     {
       IntentUtils.startGoogleLoginActivity(this);
     }
