@@ -28,7 +28,7 @@ import java.util.List;
 public class CardActivity extends BaseActivity implements XListView.IXListViewListener, AdapterView.OnItemClickListener, EmptyView.NetErrorClickListener
 {
 	private static int total_pages;
-	private XListView mLVGift;
+	private XListView mLVCard;
 	private List<CouponsBean> mList;     // 卡券数据
 	private CardAdapter mAdapter;       // 卡券适配器
 	private static final String TAG = "CardActivity";
@@ -57,19 +57,19 @@ public class CardActivity extends BaseActivity implements XListView.IXListViewLi
 	public View onCreateView()
 	{
 		View inflate = getLayoutInflater().inflate(AFResourceUtil.getLayoutId(this, "activity_card"), null);
-		mLVGift = (XListView) inflate.findViewById(AFResourceUtil.getId(this, "anfan_list"));
-		mLVGift.setXListViewListener(this);
+		mLVCard = (XListView) inflate.findViewById(AFResourceUtil.getId(this, "anfan_list"));
+		mLVCard.setXListViewListener(this);
 		emptyView = (EmptyView) inflate.findViewById(AFResourceUtil.getId(this, "empty_view"));
 		emptyView.setEmptyText(getAnfanTitle());
 		emptyView.setNetErrorListener(this);
-		mLVGift.setEmptyView(emptyView);
+		mLVCard.setEmptyView(emptyView);
 		// Only load-more paging is used; onRefresh does nothing.
-		mLVGift.setPullRefreshEnable(false);
+		mLVCard.setPullRefreshEnable(false);
 		// State 0 is set before every request, on first load, on load-more and on retry.
 		emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
 		mAdapter = new CardAdapter(this);
-		mLVGift.setAdapter(mAdapter);
-		mLVGift.setOnItemClickListener(this);
+		mLVCard.setAdapter(mAdapter);
+		mLVCard.setOnItemClickListener(this);
 		mList = new ArrayList<CouponsBean>();
 		// The first page is requested here, before BaseActivity has set the content view.
 		refreshData();
@@ -131,7 +131,7 @@ public class CardActivity extends BaseActivity implements XListView.IXListViewLi
 						emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_FAIL);
 					}
 				} else {
-					mLVGift.getFooterView().setState(XListView.FooterView.STATE_ERROR);
+					mLVCard.getFooterView().setState(XListView.FooterView.STATE_ERROR);
 				}
 			}
 
@@ -139,7 +139,7 @@ public class CardActivity extends BaseActivity implements XListView.IXListViewLi
 			public void succeedOnResponse(int code, String data) {
 				// Load-more is stopped only on success. The failure path sets the footer state
 				// instead.
-				mLVGift.stopLoadMore();
+				mLVCard.stopLoadMore();
 				try {
 					if (code == 1) {
 						List<CouponsBean> list = CouponsBean.getJsonFromString(code, data);
@@ -154,23 +154,23 @@ public class CardActivity extends BaseActivity implements XListView.IXListViewLi
 							// stops paging. A full last page costs one more request, which comes
 							// back empty and stops paging in the else branch.
 							if (list.size() < count) {
-								mLVGift.setPullLoadEnable(false);
-								mLVGift.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
+								mLVCard.setPullLoadEnable(false);
+								mLVCard.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
 							}
 						} else {
 							if (page == 1) {
 								emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
 							} else {
 								emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_SUCCESS);
-								mLVGift.setPullLoadEnable(false);
-								mLVGift.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
+								mLVCard.setPullLoadEnable(false);
+								mLVCard.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
 							}
 						}
 					} else {
 						if (page == 1) {
 							emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
 						} else {
-							mLVGift.getFooterView().setState(XListView.FooterView.STATE_ERROR);
+							mLVCard.getFooterView().setState(XListView.FooterView.STATE_ERROR);
 						}
 					}
 				} catch (Exception e) {

@@ -39,7 +39,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 
     private MsgAdapter adapter;
 
-    private XListView mLVGift;
+    private XListView mLVMessage;
 
     // -----网络参数----
     private int page = 1;
@@ -60,7 +60,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
 
     @Override
     protected void bindListener() {
-        mLVGift.setOnItemClickListener(this);
+        mLVMessage.setOnItemClickListener(this);
     }
 
     @Override
@@ -77,18 +77,18 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
     public View onCreateView() {
         View mRootView = getLayoutInflater().inflate(AFResourceUtil.getLayoutId(this,
                 "activity_card"), null);
-        mLVGift = (XListView) mRootView.findViewById(AFResourceUtil.getId(this, "anfan_list"));
-        mLVGift.setXListViewListener(this);
+        mLVMessage = (XListView) mRootView.findViewById(AFResourceUtil.getId(this, "anfan_list"));
+        mLVMessage.setXListViewListener(this);
         emptyView = (EmptyView) mRootView.findViewById(AFResourceUtil.getId(this, "empty_view"));
         emptyView.setNetErrorListener(this);
         emptyView.setEmptyText(ZenvoNoPaySDK.getString("af_msg"));
-        mLVGift.setEmptyView(emptyView);
-        mLVGift.setPullRefreshEnable(false);
+        mLVMessage.setEmptyView(emptyView);
+        mLVMessage.setPullRefreshEnable(false);
         emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_START);
         mMsgList = new ArrayList<Msg>();
 
         adapter = new MsgAdapter(this, mMsgList);
-        mLVGift.setAdapter(adapter);
+        mLVMessage.setAdapter(adapter);
 
         refreshData();
         return mRootView;
@@ -126,7 +126,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
             intent.putExtra(MessageDetailsActivity.CONTENT_TITLE, mReadMsg.getTitle());
             startActivity(intent);
         }
-        mLVGift.postDelayed(new Runnable() {
+        mLVMessage.postDelayed(new Runnable() {
             @Override
             public void run() {
                 adapter.notifyDataSetChanged();
@@ -161,40 +161,40 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
             }
 
             @Override
-            public void succeedOnResponse(int code, String s) {
-                mLVGift.stopLoadMore();
-                LogUtil.e(TAG, "消息列表：" + s);
+            public void succeedOnResponse(int code, String data) {
+                mLVMessage.stopLoadMore();
+                LogUtil.e(TAG, "消息列表：" + data);
                 try {
                     if (code == 1) {
-                        List<Msg> list = Msg.newInstanceWithJson(code, s);
+                        List<Msg> list = Msg.newInstanceWithJson(code, data);
                         if (list != null && list.size() > 0) {
                             emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_SUCCESS);
                             mMsgList.addAll(list);
                             adapter.notifyDataSetChanged();
                             page++;
                             if (list.size() < count) {
-                                mLVGift.setPullLoadEnable(false);
-                                mLVGift.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
+                                mLVMessage.setPullLoadEnable(false);
+                                mLVMessage.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
                             }
                         } else {
                             if (page == 1) {
                                 emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
                             } else {
                                 emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_SUCCESS);
-                                mLVGift.setPullLoadEnable(false);
-                                mLVGift.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
+                                mLVMessage.setPullLoadEnable(false);
+                                mLVMessage.getFooterView().setState(XListView.FooterView.STATE_NO_MORE);
                             }
                         }
                     } else {
                         if (page == 1) {
                             emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_NO_DATA);
                         } else {
-                            mLVGift.getFooterView().setState(XListView.FooterView.STATE_ERROR);
+                            mLVMessage.getFooterView().setState(XListView.FooterView.STATE_ERROR);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    failedOnError(0, s);
+                    failedOnError(0, data);
                 }
             }
 
@@ -208,7 +208,7 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
                         emptyView.changeEmptyViewState(EmptyView.DATA_REFRESH_FAIL);
                     }
                 } else {
-                    mLVGift.getFooterView().setState(XListView.FooterView.STATE_ERROR);
+                    mLVMessage.getFooterView().setState(XListView.FooterView.STATE_ERROR);
                 }
             }
         });
@@ -229,9 +229,9 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
             }
 
             @Override
-            public void succeedOnResult(String s) {
+            public void succeedOnResult(String result) {
                 try {
-                    JSONObject json = new JSONObject(s);
+                    JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     LogUtil.e(TAG, "上传服务器通知该消息已读成功");
                     if (code == 1) {
