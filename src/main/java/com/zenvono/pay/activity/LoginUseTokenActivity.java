@@ -2,6 +2,7 @@ package com.zenvono.pay.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -67,7 +68,7 @@ AccountListView.OnItemClickListener, AccountListView.OnDataEmptyListener,Account
       accountListView.setOnDeleteListener(this);
       this.mPullDownPW = new PopupWindow(accountListView, this.ll_Login.getWidth(), SizeUtil.dip2px(this, 110.0F), true);
       this.mPullDownPW.setOutsideTouchable(true);
-      this.mPullDownPW.setBackgroundDrawable(new ColorDrawable(0));
+      this.mPullDownPW.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
     if(!TextUtils.isEmpty(UserDao.getInstance(this).getRemoveUserId())){
         ((AccountListView )mPullDownPW.getContentView()).refreshUserData(UserDao.getInstance(this).getRemoveUserId());
