@@ -98,8 +98,8 @@ public class MessageDetailsActivity extends BaseActivity {
     private class MyJavaScript implements JSCallJavaInterface {
 
         @JavascriptInterface
-        public void download(String str) {
-            AppUtil.openBrowser(MessageDetailsActivity.this, str);
+        public void download(String url) {
+            AppUtil.openBrowser(MessageDetailsActivity.this, url);
         }
 
         @JavascriptInterface

@@ -161,7 +161,7 @@ public class RealNameActivity extends BaseActivity {
             }
 
             @Override
-            public void succeedOnResponse(int code, String s) {
+            public void succeedOnResponse(int code, String msg) {
                 if (activityIsAvailable() && progressdialog.isShowing())progressdialog.dismiss();
                 //设置成功，返回1
                 try {
@@ -175,7 +175,7 @@ public class RealNameActivity extends BaseActivity {
                         setResult(REAL_NAME);
                         finish();
                     } else {
-                        showShortToast(s);
+                        showShortToast(msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
