@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -181,7 +182,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher,
 			String amountStr = String.format(Locale.ENGLISH,
 					ZenvoNoPaySDK.getString("af_money_need_pay"), NO_BALANCE);
 			SpannableStringBuilder styledAmount = AppUtil.textChangerColor(
-					NO_BALANCE, 0xffff0000, amountStr.indexOf(NO_BALANCE),
+					NO_BALANCE, Color.RED, amountStr.indexOf(NO_BALANCE),
 					amountStr.indexOf(NO_BALANCE) + NO_BALANCE.length());
 			mTVAmount.setText(styledAmount);
 		}
@@ -257,9 +258,9 @@ public class RechargeActivity extends BaseActivity implements TextWatcher,
 			String wxrespMsg = data.getExtras().getString("respMsg");
 			LogUtil.e(TAG, "微信支付:respCode:" + wxrespCode + ",errorCode:"
 					+ wxerrorCode + ",respMsg:" + wxrespMsg);
-			StringBuilder b = new StringBuilder();
+			StringBuilder resultText = new StringBuilder();
 			if (wxrespCode.equals("00")) {
-				b.append(ZenvoNoPaySDK.getString("af_pay_succ"));
+				resultText.append(ZenvoNoPaySDK.getString("af_pay_succ"));
 				if (payAccount.equals(user.getUsername())) {
 					setResult(RESULT_PAY_SC);
 				}
@@ -267,24 +268,24 @@ public class RechargeActivity extends BaseActivity implements TextWatcher,
 					new PaySuccessDialog(RechargeActivity.this).show();
 				}
 			} else if (wxrespCode.equals("02")) {
-				b.append(ZenvoNoPaySDK.getString("af_pay_cancel"));
+				resultText.append(ZenvoNoPaySDK.getString("af_pay_cancel"));
 				if (activityIsAvailable()) {
 					new PayCancelDialog(RechargeActivity.this).show();
 				}
 			} else if (wxrespCode.equals("01")) {
-				b.append(String.format(Locale.ENGLISH,
+				resultText.append(String.format(Locale.ENGLISH,
 						ZenvoNoPaySDK.getString("af_pay_fail"), wxerrorCode,
 						wxrespMsg));
-				LogUtil.e(getTag(), b.toString());
+				LogUtil.e(getTag(), resultText.toString());
 				if (activityIsAvailable()) {
 					new PayFailDialog(RechargeActivity.this).setContentChar(
 							wxrespMsg).show();
 				}
 			} else if (wxrespCode.equals("03")) {
-				b.append(String.format(Locale.ENGLISH,
+				resultText.append(String.format(Locale.ENGLISH,
 						ZenvoNoPaySDK.getString("af_pay_fail"), wxerrorCode,
 						wxrespMsg));
-				LogUtil.e(getTag(), b.toString());
+				LogUtil.e(getTag(), resultText.toString());
 				if (activityIsAvailable()) {
 					new PayFailDialog(RechargeActivity.this).setContentChar(
 							wxrespMsg).show();
@@ -466,7 +467,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher,
 		for (int i = 0, count = mll_pay.getChildCount(); i < count; i++) {
 			View group = mll_pay.getChildAt(i);
 			String tag = (String) group.getTag();
-			PayMethod payMethod = (PayMethod) GamePayActivity.sPayMethods.get(tag);
+			PayMethod payMethod = GamePayActivity.sPayMethods.get(tag);
 			if (payMethod == null) {
 				group.setVisibility(View.GONE);
 				continue;
@@ -490,7 +491,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher,
 		String amountStr = String.format(Locale.ENGLISH,
 				ZenvoNoPaySDK.getString("af_money_need_pay"), amounts[0] + ".00");
 		SpannableStringBuilder styledAmount = AppUtil.textChangerColor(
-				amountStr, 0xffff0000,
+				amountStr, Color.RED,
 				amountStr.indexOf(amounts[0] + ".00"), amountStr.indexOf(amounts[0] + ".00")
 						+ (amounts[0] + ".00").length());
 		mTVAmount.setText(styledAmount);
@@ -582,7 +583,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher,
 			// Amount buttons carry Integer tags 0 to 4, and those are looked up here as "0" to
 			// "4". Pay method keys must never be those strings, or an amount tap would be taken
 			// for a pay method.
-			method = (PayMethod) GamePayActivity.sPayMethods.get(tag.toString());
+			method = GamePayActivity.sPayMethods.get(tag.toString());
 		}
 		if (method != null) {
 			// 点击的是充值方式
@@ -627,7 +628,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher,
 			SpannableStringBuilder styledAmount = new SpannableStringBuilder(
 					amountStr);
 			styledAmount.setSpan(
-					new ForegroundColorSpan(0xffff0000),
+					new ForegroundColorSpan(Color.RED),
 					amountStr.indexOf(payAmount),
 					amountStr.indexOf(payAmount) + payAmount.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -657,7 +658,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher,
 		String amountStr = String.format(Locale.ENGLISH,
 				ZenvoNoPaySDK.getString("af_money_need_pay"), amount);
 		SpannableStringBuilder styledAmount = AppUtil.textChangerColor(
-				amount, 0xffff0000, amountStr.indexOf(amount),
+				amount, Color.RED, amountStr.indexOf(amount),
 				amountStr.indexOf(amount) + amount.length());
 		mTVAmount.setText(styledAmount);
 	}
@@ -723,7 +724,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher,
 		String amountStr = String.format(Locale.ENGLISH,
 				ZenvoNoPaySDK.getString("af_money_need_pay"), payAmount + ".00");
 		SpannableStringBuilder styledAmount = AppUtil.textChangerColor(
-				amountStr, 0xffff0000,
+				amountStr, Color.RED,
 				amountStr.indexOf(payAmount + ".00"), amountStr
 						.indexOf(payAmount + ".00") + (payAmount + ".00").length());
 		mTVAmount.setText(styledAmount);
