@@ -252,8 +252,8 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
 	private void createSonAcccount() {
 		ApiClient.getInstance().createSonAccount(SonAccountActivity.this, new UserResponse(SonAccountActivity.this) {
 			@Override
-			public void failedOnError(int statusCode, String reuturnString) {
-				SonAccountActivity.this.showShortToast(reuturnString);
+			public void failedOnError(int statusCode, String errorMsg) {
+				SonAccountActivity.this.showShortToast(errorMsg);
 			}
 			@Override
 			public void beginOnNetWork() {
