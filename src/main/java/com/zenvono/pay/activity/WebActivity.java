@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -102,9 +103,9 @@ public class WebActivity extends BaseActivity {
     private boolean isReceiveWebTitle;
     String imagePaths;
     /** sd卡是否存在 */
-    boolean sdCardExist = Environment.getExternalStorageState().equals("mounted");
+    boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     AlertDialog dialog;
-    ValueCallback<Uri[]> mUploadMessage_2;//多选回调
+    ValueCallback<Uri[]> mUploadMessages;//多选回调
     ValueCallback<Uri> mUploadMessage;
     /** 主框架当前页面的地址：令牌与登录只交给SDK自己主机的页面 */
     private volatile String pageUrl;
@@ -131,7 +132,7 @@ public class WebActivity extends BaseActivity {
 
         setContainerBackgroundWhite();
 
-        mWebView.setBackgroundColor(0); // 设置背景色
+        mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         pageUrl = getIntent().getStringExtra(URL);
         WebViewUtil.loadUrl(this,mWebView);
         WebViewUtil.loadDataUrl(this,mWebView);
@@ -202,7 +203,7 @@ public class WebActivity extends BaseActivity {
 
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> fileCallback,
                                              FileChooserParams fileChooserParams) {
-                mUploadMessage_2 = fileCallback;
+                mUploadMessages = fileCallback;
                 mHandler.sendEmptyMessage(UPLOAD_IMAGE);
                 Log.e(getTag(),"openFileChooser4");
                 return true;
@@ -293,7 +294,7 @@ public class WebActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedError(WebView view, int i, String s, String s2) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 mPB.setVisibility(View.GONE);
                 LogUtil.e(TAG, "页面加载失败");
             }
@@ -524,14 +525,14 @@ public class WebActivity extends BaseActivity {
                 ZenvoNoPaySDK.getString("af_open_camera"),
                 ZenvoNoPaySDK.getString("af_select_gallery")
         };
-        dialog = new AlertDialog.Builder(getActivity(), 3)
+        dialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT)
                 .setTitle(ZenvoNoPaySDK.getString("af_upload_pic"))
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int position){
                         switch (position) {
                             case 0:
-                                openCarcme();
+                                openCamera();
                                 break;
                             case 1:
                                 chosePic();
@@ -542,13 +543,13 @@ public class WebActivity extends BaseActivity {
         /** 消失监听 */
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @SuppressLint("NewApi")
-            public void onDismiss(DialogInterface p1) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 LogUtil.e(TAG, "onDismiss");
                 if (mUploadMessage != null) {
                     mUploadMessage.onReceiveValue(null);
                 }
-                if (mUploadMessage_2 != null) {
-                    mUploadMessage_2.onReceiveValue(null);
+                if (mUploadMessages != null) {
+                    mUploadMessages.onReceiveValue(null);
                 }
             }
         });
@@ -560,7 +561,7 @@ public class WebActivity extends BaseActivity {
     /**
      * 打开相机
      */
-    private void openCarcme() {
+    private void openCamera() {
         /** 禁止选择对话框暂失事件 */
         dialog.setOnDismissListener(null);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -628,7 +629,7 @@ public class WebActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (mUploadMessage == null && mUploadMessage_2 == null) {
+        if (mUploadMessage == null && mUploadMessages == null) {
             return;
         }
         Uri uri = null;
@@ -679,23 +680,22 @@ public class WebActivity extends BaseActivity {
             LogUtil.e(getTag(), "mUploadMessage:" + mUploadMessage);
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
-        } else if (mUploadMessage_2 != null) {
-            LogUtil.e(getTag(), "mUploadMessage_2:" + mUploadMessage_2);
+        } else if (mUploadMessages != null) {
+            LogUtil.e(getTag(), "mUploadMessages:" + mUploadMessages);
             Uri[] uris = null;
             if (result != null) {
                 uris = new Uri[1];
                 uris[0] = result;
             }
-            mUploadMessage_2.onReceiveValue(uris);
-            mUploadMessage_2 = null;
+            mUploadMessages.onReceiveValue(uris);
+            mUploadMessages = null;
         }
 
     }
 
     public static Bitmap getBitmapFromUri(Uri uri, Context mActivity) {
         try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), uri);
-            return bitmap;
+            return MediaStore.Images.Media.getBitmap(mActivity.getContentResolver(), uri);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
