@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Sign-In's GoogleSignInClient. There is no Google account service here: the sign-in intent is a plain action for the caller to start for a result, and
+ * Stand-in for Google Sign-In's GoogleSignInClient. There is no Google account service here: the
+ * sign-in intent is a plain action for the caller to start for a result, and
  * the result intent carries the account (see GoogleSignIn).
  */
 package com.google.android.gms.auth.api.signin;
