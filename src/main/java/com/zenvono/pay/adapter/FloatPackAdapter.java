@@ -35,8 +35,7 @@ public class FloatPackAdapter extends RecyclerView.Adapter<FloatPackAdapter.View
         if(bean == null){
             return 0;
         }
-        int count = bean.list.size();
-        return count;
+        return bean.list.size();
     }
 
 

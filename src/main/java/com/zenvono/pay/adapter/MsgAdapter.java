@@ -48,13 +48,13 @@ public class MsgAdapter extends BaseAdapter {
     }
 
     @Override
-    public Msg getItem(int arg0) {
-        return list.get(arg0);
+    public Msg getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -29,13 +29,13 @@ public class PayTypeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public PayType getItem(int arg0) {
-		return mPayTypes.get(arg0);
+	public PayType getItem(int position) {
+		return mPayTypes.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

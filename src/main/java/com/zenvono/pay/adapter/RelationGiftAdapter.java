@@ -72,33 +72,33 @@ public class RelationGiftAdapter extends BaseAdapter implements OnClickListener 
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return gifts.get(arg0);
+    public Object getItem(int position) {
+        return gifts.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View arg1, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        if (arg1 == null) {
-            arg1 = LayoutInflater.from(activity).inflate(AFResourceUtil.getLayoutId(activity, "item_relation_gift"), null);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(AFResourceUtil.getLayoutId(activity, "item_relation_gift"), null);
             holder = new ViewHolder();
-            holder.tv_gift_title = (TextView) arg1.findViewById(AFResourceUtil.getId(activity, "tv_gift_title"));
-            holder.tv_gift_content = (TextView) arg1.findViewById(AFResourceUtil.getId(activity, "tv_gift_content"));
-            holder.tv_gift_date = (TextView) arg1.findViewById(AFResourceUtil.getId(activity, "tv_gift_date"));
-            holder.iv_gift_mark = (TextView) arg1.findViewById(AFResourceUtil.getId(activity, "iv_gift_mark"));
-            holder.btn_get = (Button) arg1.findViewById(AFResourceUtil.getId(activity, "btn_get"));
+            holder.tv_gift_title = (TextView) convertView.findViewById(AFResourceUtil.getId(activity, "tv_gift_title"));
+            holder.tv_gift_content = (TextView) convertView.findViewById(AFResourceUtil.getId(activity, "tv_gift_content"));
+            holder.tv_gift_date = (TextView) convertView.findViewById(AFResourceUtil.getId(activity, "tv_gift_date"));
+            holder.iv_gift_mark = (TextView) convertView.findViewById(AFResourceUtil.getId(activity, "iv_gift_mark"));
+            holder.btn_get = (Button) convertView.findViewById(AFResourceUtil.getId(activity, "btn_get"));
             holder.btn_colors = holder.btn_get.getTextColors();
             holder.btn_background = holder.btn_get.getBackground();
-            arg1.setTag(holder);
+            convertView.setTag(holder);
         } else
-            holder = (ViewHolder) arg1.getTag();
+            holder = (ViewHolder) convertView.getTag();
 
-        if (gifts == null || gifts.size() < position) return arg1;
+        if (gifts == null || gifts.size() < position) return convertView;
         final Gift gift = gifts.get(position);
         holder.tv_gift_title.setText(gift.name);
         holder.tv_gift_content.setText(gift.gift);
@@ -131,7 +131,7 @@ public class RelationGiftAdapter extends BaseAdapter implements OnClickListener 
         // the tag is missing.
         holder.btn_get.setTag(gift);
         holder.btn_get.setOnClickListener(this);
-        return arg1;
+        return convertView;
     }
 
     @Override

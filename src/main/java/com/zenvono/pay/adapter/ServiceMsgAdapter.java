@@ -47,9 +47,9 @@ public class ServiceMsgAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // This cast holds because onCreateViewHolder only ever builds this class's ViewHolder.
-        onBindViewHolder((ViewHolder) viewHolder, i);
+        onBindViewHolder((ViewHolder) viewHolder, position);
     }
 
     public void setData(List<ServiceMsgBean> list) {
@@ -76,8 +76,7 @@ public class ServiceMsgAdapter extends RecyclerView.Adapter {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.service_msg_adapter_item, null);
-        ViewHolder mViewHolder = new ViewHolder(view);
-        return mViewHolder;
+        return new ViewHolder(view);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

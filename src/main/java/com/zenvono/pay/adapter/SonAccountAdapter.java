@@ -19,32 +19,32 @@ public class SonAccountAdapter extends BaseAdapter {
     /**
      * A null list counts as empty in getCount and getItem.
      */
-    private List<SonAccount> ids;
+    private List<SonAccount> accounts;
     private SonAccountActivity activity;
 
     public SonAccountAdapter(SonAccountActivity sonAccountActivity, List<SonAccount> list) {
         activity = sonAccountActivity;
-        ids = list;
+        accounts = list;
     }
 
     /**
      * Does not notify the list, so the caller must call notifyDataSetChanged to show the new row.
      */
     public void addData( SonAccount item) {
-        ids.add(item);
+        accounts.add(item);
     }
 
     @Override
     public int getCount() {
         int count = 0;
-        if (ids != null)
-            count = ids.size();
+        if (accounts != null)
+            count = accounts.size();
         return count;
     }
 
     @Override
     public SonAccount getItem(int position) {
-        return ids == null ? null : ids.get(position);
+        return accounts == null ? null : accounts.get(position);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class SonAccountAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        SonAccount mSonAccount = ids.get(position);
+        SonAccount mSonAccount = accounts.get(position);
 
         if (convertView == null) {
             // The layout and its views are looked up by resource name, so these names must match
