@@ -21,12 +21,12 @@ import java.math.BigInteger;
  */
 public class AmountDialog extends CommonDialog {
 
-    private RechargeActivity afPayFmoney;
+    private RechargeActivity rechargeActivity;
     private EditText et_amount;
 
     public AmountDialog(RechargeActivity context, String title) {
         super(context, title, null, null);
-        afPayFmoney = context;
+        rechargeActivity = context;
 
         View customView = LayoutInflater.from(context)
                 .inflate(AFResourceUtil.getLayoutId(context, "dialog_edit_amount"), null);
@@ -76,8 +76,8 @@ public class AmountDialog extends CommonDialog {
                 // still closes.
                 if (!TextUtils.isEmpty(amount)) {
                     // The amount is reset first and changeFee is called after it.
-                    afPayFmoney.resetAmount(amount);
-                    afPayFmoney.changeFee();
+                    rechargeActivity.resetAmount(amount);
+                    rechargeActivity.changeFee();
                 }
                 dismiss();
             }

@@ -22,8 +22,8 @@ public class AutoLoginDialog extends BaseDialog implements View.OnClickListener 
     private View mainView;
     private boolean isCancelLogin = false;
 
-    public void showShortToast(Activity pActivity, String pTextResourceId) {
-        Toast.makeText(pActivity, pTextResourceId, Toast.LENGTH_SHORT).show();
+    public void showShortToast(Activity pActivity, String pText) {
+        Toast.makeText(pActivity, pText, Toast.LENGTH_SHORT).show();
     }
 
     public AutoLoginDialog(Activity context) {

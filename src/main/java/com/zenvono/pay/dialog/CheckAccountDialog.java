@@ -12,11 +12,11 @@ import com.zenvono.pay.utils.AppUtil;
  */
 public class CheckAccountDialog extends CommonDialog {
 
-    private RechargeActivity afPayFmoney;
+    private RechargeActivity rechargeActivity;
 
     public CheckAccountDialog(RechargeActivity context, String title, String cancle, String affirm, String username) {
         super(context, title, cancle, affirm);
-        afPayFmoney = context;
+        rechargeActivity = context;
         String temp = String.format(context.getString("af_charge_acccount_tip"), username);
         // Only the first occurrence of username is coloured. With the tip "Pay to bob?",
         // characters 7 to 10 are coloured.
@@ -25,7 +25,7 @@ public class CheckAccountDialog extends CommonDialog {
         setOnDialogClickListener(new OnDialogClickListener() {
             @Override
             public void OnAffirmListener() {
-                afPayFmoney.toPay();
+                rechargeActivity.toPay();
                 dismiss();
             }
 

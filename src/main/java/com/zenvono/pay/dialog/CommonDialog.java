@@ -118,23 +118,23 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
         return this;
     }
 
-    public CommonDialog setContentChar(String title) {
-        if (!TextUtils.isEmpty(title)) {
-            mTvMsg.setText(title);
+    public CommonDialog setContentChar(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            mTvMsg.setText(text);
         }
         return this;
     }
 
-    public CommonDialog setTvAffirm(String title) {
-        if (!TextUtils.isEmpty(title)) {
-            mTvAffirm.setText(title);
+    public CommonDialog setTvAffirm(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            mTvAffirm.setText(text);
         }
         return this;
     }
 
-    public CommonDialog setTvCancel(String title) {
-        if (!TextUtils.isEmpty(title)) {
-            mTvCancel.setText(title);
+    public CommonDialog setTvCancel(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            mTvCancel.setText(text);
         }
         return this;
     }
@@ -142,9 +142,9 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener {
     /**
      * This overload keeps styling such as coloured spans.
      */
-    public CommonDialog setContentChar(Spanned title) {
-        if (!TextUtils.isEmpty(title)) {
-            mTvMsg.setText(title);
+    public CommonDialog setContentChar(Spanned text) {
+        if (!TextUtils.isEmpty(text)) {
+            mTvMsg.setText(text);
         }
         return this;
     }

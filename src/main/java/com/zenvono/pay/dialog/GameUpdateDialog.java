@@ -45,13 +45,13 @@ public class GameUpdateDialog extends BaseDialog {
      * Update button do nothing. When force_update is true, the Cancel button is hidden and the
      * dialog cannot be cancelled.
      */
-    public GameUpdateDialog(Context context, String url, String ver1, boolean force_update1) {
+    public GameUpdateDialog(Context context, String url, String ver, boolean force_update) {
         super(context);
        
         this.mContext = context;
         this.downUrl = url;
-        this.ver = ver1;
-        this.force_update = force_update1;
+        this.ver = ver;
+        this.force_update = force_update;
     }
 
     
@@ -62,10 +62,10 @@ public class GameUpdateDialog extends BaseDialog {
         setContentView(view);
         final LinearLayout llContent = (LinearLayout) view.findViewById(AFResourceUtil.getId(mContext, "ll_update_content"));
         final TextView tv_update = (TextView) view.findViewById(AFResourceUtil.getId(mContext, "tv_update"));
-        String str1 = mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()).toString();
+        String appName = mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()).toString();
         // The format string gets the app label first and the version second, in that order.
-        String str2 = String.format(mContext.getResources().getString(AFResourceUtil.getStringId(mContext, "anfan_update_txt")), str1, ver );
-        tv_update.setText(str2);
+        String updateText = String.format(mContext.getResources().getString(AFResourceUtil.getStringId(mContext, "anfan_update_txt")), appName, ver );
+        tv_update.setText(updateText);
         mTitleView = (TitleView) view.findViewById(AFResourceUtil.getId(mContext, "title_view"));
         mTitleView.setTitleText(AFResourceUtil.getStringId(mContext, "af_update_game"));
         mTitleView.setIvBackGone(true);

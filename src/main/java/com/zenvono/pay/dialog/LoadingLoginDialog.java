@@ -22,7 +22,7 @@ ZenvoNoSDKListener loginCallback = ZenvoNoPaySDK.getInstance().getSdkListener();
     private String token;
     private Handler mHandler;
     /**
-     * The view is inflated here so setmTvHint works before show().
+     * The view is inflated here so setHint works before show().
      */
     public LoadingLoginDialog(Context context) {
         super(context);
@@ -43,7 +43,7 @@ ZenvoNoSDKListener loginCallback = ZenvoNoPaySDK.getInstance().getSdkListener();
     /**
      * A null value keeps the current text, while an empty string clears it.
      */
-    public void setmTvHint(String hint) {
+    public void setHint(String hint) {
         if (hint == null) return;
         mTvHint.setText(hint);
     }
