@@ -120,10 +120,10 @@ public class AccountListView extends ListView {
 				// must be a ClearTextView.
 				convertView = View.inflate(mContext, AFResourceUtil.getLayoutId(mContext, "item_account"), null);
 			}
-			int join = SizeUtil.dip2px(mContext, 10);
+			int padding = SizeUtil.dip2px(mContext, 10);
 
 			ClearTextView tv = (ClearTextView) convertView;
-			tv.setPadding(mLeftPadding, join, join, join);
+			tv.setPadding(mLeftPadding, padding, padding, padding);
 			UserInfo user = getItem(position);
 			// Shows the mobile number when there is one, otherwise the username.
 			tv.setText(TextUtils.isEmpty(user.getMobile())?user.getUsername():user.getMobile());
@@ -178,21 +178,21 @@ public class AccountListView extends ListView {
 	}
 
 	private Spanned setAlertMsg(UserInfo user) {
-		String s1 = "<font color=\"#ff3600\">";
-		s1 += TextUtils.isEmpty(user.getMobile())?user.getUsername():user.getMobile();
-		s1 += "</font>";
+		String name = "<font color=\"#ff3600\">";
+		name += TextUtils.isEmpty(user.getMobile())?user.getUsername():user.getMobile();
+		name += "</font>";
 
-		String s2 = "<font color=\"#999999\">";
-		s2 += ZenvoNoPaySDK.getString("af_"
+		String tip = "<font color=\"#999999\">";
+		tip += ZenvoNoPaySDK.getString("af_"
 				+ "delete_account_tip");
-		s2 += "</font>";
+		tip += "</font>";
 
-		String s3 = "<font color=\"#999999\">";
-		s3 += "？";
-		s3 += "</font>";
+		String mark = "<font color=\"#999999\">";
+		mark += "？";
+		mark += "</font>";
 		// Builds the text as tip, then the account name in the highlight color, then the
 		// full-width question mark.
-		return Html.fromHtml(s2 + s1 + s3);
+		return Html.fromHtml(tip + name + mark);
 	}
 
 	public void refreshUserData(String whichOne) {

@@ -28,12 +28,12 @@ public class ChineseEditText extends ClearEditText {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         InputConnection connection =  super.onCreateInputConnection(outAttrs);
-        return new mInputConnecttion(connection, false);
+        return new ChineseInputConnection(connection, false);
     }
 
-    class mInputConnecttion extends InputConnectionWrapper implements InputConnection {
+    class ChineseInputConnection extends InputConnectionWrapper implements InputConnection {
 
-        public mInputConnecttion(InputConnection target, boolean mutable) {
+        public ChineseInputConnection(InputConnection target, boolean mutable) {
             super(target, mutable);
 
         }

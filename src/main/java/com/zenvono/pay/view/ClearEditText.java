@@ -47,10 +47,10 @@ public class ClearEditText extends EditText implements
 		mClearDrawable
 				.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(),
 						mClearDrawable.getIntrinsicHeight());
-		int join = SizeUtil.dip2px(context, 10);
+		int padding = SizeUtil.dip2px(context, 10);
 		// Right padding is always forced to 10dp, whatever the XML sets.
 		setPadding(getPaddingLeft(),
-				getPaddingTop(),join,
+				getPaddingTop(),padding,
 				getPaddingBottom());
 		setClearIconVisible(false);
 		setOnFocusChangeListener(this);

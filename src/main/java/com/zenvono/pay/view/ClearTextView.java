@@ -47,8 +47,8 @@ public class ClearTextView extends TextView {
 		mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(),
 				mClearDrawable.getIntrinsicHeight());
 
-		int join = SizeUtil.dip2px(context, 10);
-		setPadding(getPaddingLeft(), getPaddingTop(), join, getPaddingBottom());
+		int padding = SizeUtil.dip2px(context, 10);
+		setPadding(getPaddingLeft(), getPaddingTop(), padding, getPaddingBottom());
 
 		setCompoundDrawables(getCompoundDrawables()[0],
 				getCompoundDrawables()[1], mClearDrawable,

@@ -52,8 +52,7 @@ public class EmptyView extends RelativeLayout implements View.OnClickListener {
 
 		tvEmpty = (TextView) llWrapper.findViewById(AFResourceUtil.getId(context, "tv_empty"));
 		
-		// -1, -1 means MATCH_PARENT for both width and height.
-		LayoutParams layoutParams = new LayoutParams(-1, -1);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addView(llWrapper, layoutParams);
 		// Only the no-network panel responds to clicks.
 		llNoNet.setOnClickListener(this);
