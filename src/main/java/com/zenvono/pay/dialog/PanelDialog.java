@@ -93,14 +93,14 @@ public class PanelDialog extends BaseDialog implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ViewGroup sharelayout = (ViewGroup) getLayoutInflater().inflate(
+		ViewGroup menuLayout = (ViewGroup) getLayoutInflater().inflate(
 				AFResourceUtil.getLayoutId(mContext, "dialog_float_menu"), null);
 		Window window = getWindow();
 		/*
 		 * 消除黑边设置透明
 		 */
 		window.setBackgroundDrawableResource(android.R.color.transparent);
-		setContentView(sharelayout);
+		setContentView(menuLayout);
 		// Unlike the payment dialogs, tapping outside closes this menu.
 		setCanceledOnTouchOutside(true);
 
