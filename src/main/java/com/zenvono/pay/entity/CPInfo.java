@@ -101,13 +101,13 @@ public class CPInfo implements Parcelable {
         public CPInfo createFromParcel(Parcel source) {
             // Built with the no-arg constructor, so any field not read below keeps its initial
             // value.
-            CPInfo obj = new CPInfo();
-            obj.setAppKey(source.readString());
-            obj.setAppId(source.readString());
-            obj.setChannel(source.readString());
-            obj.setGameName(source.readString());
-            obj.setGameId(source.readInt());
-            return obj;
+            CPInfo info = new CPInfo();
+            info.setAppKey(source.readString());
+            info.setAppId(source.readString());
+            info.setChannel(source.readString());
+            info.setGameName(source.readString());
+            info.setGameId(source.readInt());
+            return info;
         }
     };
 }

@@ -46,11 +46,11 @@ public class CouponsBean implements Serializable {
     }
 
     /**
-     * Parses only when type is 1; any other type returns null. A missing or mistyped key in any
+     * Parses only when code is 1; any other code returns null. A missing or mistyped key in any
      * element also returns null, never a partial list. An empty array yields an empty list.
      */
-    public static List<CouponsBean> getJsonFromString(int type, String string) {
-        if (type == 1) {
+    public static List<CouponsBean> getJsonFromString(int code, String string) {
+        if (code == 1) {
             try {
                 JSONArray jsonArray = new JSONArray(string);
                 int length = jsonArray.length();

@@ -31,12 +31,12 @@ public class GiftInfo {
     }
 
     /**
-     * Parses only when type is 1; anything else returns null. Any exception, including a missing
+     * Parses only when code is 1; anything else returns null. Any exception, including a missing
      * key, is logged and also returns null.
      */
-    public static GiftInfo getInstanceWithJson(int type,String string){
+    public static GiftInfo getInstanceWithJson(int code,String string){
 
-        if(type == 1) {
+        if(code == 1) {
             try {
                 GiftInfo giftInfo = new GiftInfo();
                 RelationGame relationGame = new RelationGame();

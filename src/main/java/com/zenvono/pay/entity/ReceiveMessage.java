@@ -152,20 +152,20 @@ public class ReceiveMessage {
             obj.msg_type = msgType;
         }
 
-        static void assignServiceScore(VBean obj, int ServiceScore) {
-            obj.service_score = ServiceScore;
+        static void assignServiceScore(VBean obj, int service_score) {
+            obj.service_score = service_score;
         }
 
-        static void assignTime(VBean obj, String Time) {
-            obj.time = Time;
+        static void assignTime(VBean obj, String time) {
+            obj.time = time;
         }
 
-        static void assignId(VBean obj, int Id) {
-            obj.id = Id;
+        static void assignId(VBean obj, int id) {
+            obj.id = id;
         }
 
-        static void assignUserType(VBean obj, int UserType) {
-            obj.user_type = UserType;
+        static void assignUserType(VBean obj, int user_type) {
+            obj.user_type = user_type;
         }
 
     }

@@ -175,32 +175,32 @@ public class SendMessage {
             this.time = time;
         }
 
-        static void assignUcid(VBean obj, String Ucid) {
-            obj.ucid = Ucid;
+        static void assignUcid(VBean obj, String ucid) {
+            obj.ucid = ucid;
         }
 
-        static void assignMsg(VBean obj, String Msg) {
-            obj.msg = Msg;
+        static void assignMsg(VBean obj, String msg) {
+            obj.msg = msg;
         }
 
-        static void assignToken(VBean obj, String Token) {
-            obj.token = Token;
+        static void assignToken(VBean obj, String token) {
+            obj.token = token;
         }
 
-        static void assignMsgType(VBean obj, int MsgType) {
-            obj.msg_type = MsgType;
+        static void assignMsgType(VBean obj, int msg_type) {
+            obj.msg_type = msg_type;
         }
 
-        static void assignUserType(VBean obj, int UserType) {
-            obj.user_type = UserType;
+        static void assignUserType(VBean obj, int user_type) {
+            obj.user_type = user_type;
         }
 
-        static void assignId(VBean obj, int Id) {
-            obj.id = Id;
+        static void assignId(VBean obj, int id) {
+            obj.id = id;
         }
 
-        static void assignTime(VBean obj, String Time) {
-            obj.time = Time;
+        static void assignTime(VBean obj, String time) {
+            obj.time = time;
         }
 
     }

@@ -16,13 +16,13 @@ public class ServiceMsgBean {
     private String time;
 
     /**
-     * Returns a list only when systime is 1 and result is a non-empty JSON array string; otherwise
+     * Returns a list only when code is 1 and result is a non-empty JSON array string; otherwise
      * it returns null. An empty array gives an empty list, not null. One bad element drops the
      * whole list and returns null.
      */
-    public static List<ServiceMsgBean> getJsonFromString(int systime, String result) {
+    public static List<ServiceMsgBean> getJsonFromString(int code, String result) {
         try {
-            if (systime == 1 && !TextUtils.isEmpty(result)) {
+            if (code == 1 && !TextUtils.isEmpty(result)) {
                 JSONArray js = new JSONArray(result);
                 List<ServiceMsgBean> sm = new ArrayList<>();
                 for (int i = 0; i < js.length(); i++) {

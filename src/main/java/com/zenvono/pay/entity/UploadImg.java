@@ -107,16 +107,16 @@ public class UploadImg {
             this.result = result;
         }
 
-        static void assignResult(DataBean obj, boolean Result) {
-            obj.result = Result;
+        static void assignResult(DataBean obj, boolean result) {
+            obj.result = result;
         }
 
-        static void assignImgUrl(DataBean obj, String ImgUrl) {
-            obj.img_url = ImgUrl;
+        static void assignImgUrl(DataBean obj, String img_url) {
+            obj.img_url = img_url;
         }
 
-        static void assignFlush(DataBean obj, boolean Flush) {
-            obj.flush = Flush;
+        static void assignFlush(DataBean obj, boolean flush) {
+            obj.flush = flush;
         }
 
     }
