@@ -17,26 +17,26 @@ public class ProgressUtil {
         }
     }
 
-    public static void setText(ProgressDialog progressDialog, String str, String str2, DialogInterface.OnCancelListener onCancelListener) {
+    public static void setText(ProgressDialog progressDialog, String title, String message, DialogInterface.OnCancelListener onCancelListener) {
         if (progressDialog == null) {
             return;
         }
         if (onCancelListener != null) {
             progressDialog.setOnCancelListener(onCancelListener);
         }
-        if (str != null) {
-            progressDialog.setTitle(str);
+        if (title != null) {
+            progressDialog.setTitle(title);
         }
-        if (str2 != null) {
-            progressDialog.setMessage(str2);
+        if (message != null) {
+            progressDialog.setMessage(message);
         }
     }
 
-    public static ProgressDialog show(Context context, String str, String str2) {
+    public static ProgressDialog show(Context context, String title, String message) {
         try {
             ProgressDialog progressDialog = new ProgressDialog(context);
-            progressDialog.setTitle(str);
-            progressDialog.setMessage(str2);
+            progressDialog.setTitle(title);
+            progressDialog.setMessage(message);
             progressDialog.setCancelable(true);
             progressDialog.show();
             return progressDialog;
@@ -46,11 +46,11 @@ public class ProgressUtil {
         }
     }
 
-    public static ProgressDialog show(Context context, int i, int i2, DialogInterface.OnCancelListener onCancelListener) {
+    public static ProgressDialog show(Context context, int titleId, int messageId, DialogInterface.OnCancelListener onCancelListener) {
         try {
             ProgressDialog progressDialog = new ProgressDialog(context);
-            progressDialog.setTitle(i);
-            progressDialog.setMessage(context.getText(i2));
+            progressDialog.setTitle(titleId);
+            progressDialog.setMessage(context.getText(messageId));
             progressDialog.setCancelable(true);
             progressDialog.setOnCancelListener(onCancelListener);
             progressDialog.show();

@@ -6,27 +6,27 @@ import java.lang.reflect.Method;
 public class Reflect {
     public static final String TAG = "Reflect";
 
-    public static Class<?> classFrom(String str) {
+    public static Class<?> classFrom(String className) {
         try {
-            return Class.forName(str);
+            return Class.forName(className);
         } catch (ClassNotFoundException unused) {
             return null;
         }
     }
 
-    public static Field getDeclaredField(Class<?> cls, String str) {
+    public static Field getDeclaredField(Class<?> cls, String fieldName) {
         if (cls == null) {
             return null;
         }
         Field field = null;
         try {
-            field = cls.getDeclaredField(str);
+            field = cls.getDeclaredField(fieldName);
         } catch (Exception unused) {
         }
         if (field == null) {
             Class<?> superclass = cls.getSuperclass();
             if (superclass != null) {
-                field = getDeclaredField(superclass, str);
+                field = getDeclaredField(superclass, fieldName);
             }
         }
         if (field != null) {
@@ -35,19 +35,19 @@ public class Reflect {
         return field;
     }
 
-    public static Method getDeclaredMethod(Class<?> cls, String str, Class<?>[] clsArr) {
+    public static Method getDeclaredMethod(Class<?> cls, String methodName, Class<?>[] parameterTypes) {
         if (cls == null) {
             return null;
         }
         Method method = null;
         try {
-            method = cls.getDeclaredMethod(str, clsArr);
+            method = cls.getDeclaredMethod(methodName, parameterTypes);
         } catch (Exception unused) {
         }
         if (method == null) {
             Class<?> superclass = cls.getSuperclass();
             if (superclass != null) {
-                method = getDeclaredMethod(superclass, str, clsArr);
+                method = getDeclaredMethod(superclass, methodName, parameterTypes);
             }
         }
         if (method != null) {
@@ -56,17 +56,17 @@ public class Reflect {
         return method;
     }
 
-    public static Object getFieldValue(Object obj, String str) {
+    public static Object getFieldValue(Object obj, String fieldName) {
         try {
-            return getFieldValue(obj, getDeclaredField(obj.getClass(), str));
+            return getFieldValue(obj, getDeclaredField(obj.getClass(), fieldName));
         } catch (Exception unused) {
             return null;
         }
     }
 
-    public static Object getStaticFieldValue(Class<?> cls, String str) {
+    public static Object getStaticFieldValue(Class<?> cls, String fieldName) {
         try {
-            Field declaredField = getDeclaredField(cls, str);
+            Field declaredField = getDeclaredField(cls, fieldName);
             declaredField.setAccessible(true);
             return declaredField.get(null);
         } catch (Exception unused) {
@@ -74,23 +74,23 @@ public class Reflect {
         }
     }
 
-    public static Object invokeMethod(Object obj, String str, Class<?>[] clsArr, Object[] objArr) {
+    public static Object invokeMethod(Object obj, String methodName, Class<?>[] parameterTypes, Object[] args) {
         if (obj == null) {
             return null;
         }
         Class<?> cls = obj.getClass();
         Method method = null;
         try {
-            method = cls.getMethod(str, clsArr);
+            method = cls.getMethod(methodName, parameterTypes);
         } catch (Exception unused) {
         }
         if (method == null) {
-            method = getDeclaredMethod(cls, str, clsArr);
+            method = getDeclaredMethod(cls, methodName, parameterTypes);
         }
         if (method != null) {
             try {
                 method.setAccessible(true);
-                return method.invoke(obj, objArr);
+                return method.invoke(obj, args);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -99,18 +99,18 @@ public class Reflect {
         return null;
     }
 
-    public static Object invokeStaticMethod(Class<?> cls, String str, Class<?>[] clsArr, Object[] objArr) {
+    public static Object invokeStaticMethod(Class<?> cls, String methodName, Class<?>[] parameterTypes, Object[] args) {
         Method method = null;
         try {
-            method = cls.getMethod(str, clsArr);
+            method = cls.getMethod(methodName, parameterTypes);
         } catch (Exception unused) {
         }
         if (method == null) {
-            method = getDeclaredMethod(cls, str, clsArr);
+            method = getDeclaredMethod(cls, methodName, parameterTypes);
         }
         if (method != null) {
             try {
-                return method.invoke(null, objArr);
+                return method.invoke(null, args);
             } catch (Exception unused2) {
                 return null;
             }
@@ -118,34 +118,34 @@ public class Reflect {
         return null;
     }
 
-    public static Object objectFromClassName(String str) {
-        return objectFromClassName(str, null);
+    public static Object objectFromClassName(String className) {
+        return objectFromClassName(className, null);
     }
 
-    public static boolean setFieldValue(Object obj, String str, Object obj2) {
-        Field declaredField = getDeclaredField(obj.getClass(), str);
+    public static boolean setFieldValue(Object obj, String fieldName, Object value) {
+        Field declaredField = getDeclaredField(obj.getClass(), fieldName);
         if (declaredField == null) {
             return false;
         }
-        return setFieldValue(obj, declaredField, obj2);
+        return setFieldValue(obj, declaredField, value);
     }
 
-    public static boolean setStaticFieldValue(Class<?> cls, String str, Object obj) {
+    public static boolean setStaticFieldValue(Class<?> cls, String fieldName, Object value) {
         try {
-            Field declaredField = getDeclaredField(cls, str);
+            Field declaredField = getDeclaredField(cls, fieldName);
             if (declaredField == null) {
                 return false;
             }
             declaredField.setAccessible(true);
-            declaredField.set(null, obj);
+            declaredField.set(null, value);
             return true;
         } catch (Exception unused) {
         }
         return false;
     }
 
-    public static Object objectFromClassName(String str, String str2) {
-        return objectFromClassName(str, str2, new Class[0], new Object[0]);
+    public static Object objectFromClassName(String className, String factoryName) {
+        return objectFromClassName(className, factoryName, new Class[0], new Object[0]);
     }
 
     public static Object getFieldValue(Object obj, Field field) {
@@ -157,25 +157,25 @@ public class Reflect {
         }
     }
 
-    public static Object objectFromClassName(String str, String str2, Class<?>[] clsArr, Object[] objArr) {
-        Class<?> classFrom = classFrom(str);
+    public static Object objectFromClassName(String className, String factoryName, Class<?>[] parameterTypes, Object[] args) {
+        Class<?> classFrom = classFrom(className);
         if (classFrom == null) {
             return null;
         }
         try {
-            return str2 == null ? classFrom.newInstance() : invokeStaticMethod(classFrom, str2, clsArr, objArr);
+            return factoryName == null ? classFrom.newInstance() : invokeStaticMethod(classFrom, factoryName, parameterTypes, args);
         } catch (Exception unused) {
             return null;
         }
     }
 
-    public static boolean setFieldValue(Object obj, Field field, Object obj2) {
+    public static boolean setFieldValue(Object obj, Field field, Object value) {
         if (field == null) {
             return false;
         }
         try {
             field.setAccessible(true);
-            field.set(obj, obj2);
+            field.set(obj, value);
             return true;
         } catch (IllegalAccessException unused) {
         }
