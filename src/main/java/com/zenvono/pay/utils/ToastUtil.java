@@ -17,19 +17,19 @@ public class ToastUtil {
         }
     }
 
-    public static void toastLong(Context context, String str) {
-        Toast.makeText(context, str, 1).show();
+    public static void toastLong(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
-    public static void toastShort(Context context, String str) {
-        Toast.makeText(context, str, 0).show();
+    public static void toastShort(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
-    public static void toastLong(Context context, int i) {
-        Toast.makeText(context, i, 1).show();
+    public static void toastLong(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
     }
 
-    public static void toastShort(Context context, int i) {
-        Toast.makeText(context, i, 0).show();
+    public static void toastShort(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 }
