@@ -18,11 +18,11 @@ public class ShakeUtils implements SensorEventListener {
     }
 
     public ShakeUtils(Context context) {
-        this.mSensorManager = (SensorManager) context.getSystemService("sensor");
+        this.mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     }
 
     @Override // android.hardware.SensorEventListener
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     public void onPause() {
@@ -30,16 +30,15 @@ public class ShakeUtils implements SensorEventListener {
     }
 
     public void onResume() {
-        SensorManager sensorManager = this.mSensorManager;
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(1), 3);
+        this.mSensorManager.registerListener(this, this.mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override // android.hardware.SensorEventListener
     public void onSensorChanged(SensorEvent sensorEvent) {
         int type = sensorEvent.sensor.getType();
-        float[] fArr = sensorEvent.values;
-        if (type == 1 && (Math.abs(fArr[0]) > 30.0f || Math.abs(fArr[1]) > 30.0f || Math.abs(fArr[2]) > 30.0f)) {
-            Log.e(TAG, "onSensorChanged: " + fArr[0] + ", " + fArr[1] + " ," + fArr[2]);
+        float[] values = sensorEvent.values;
+        if (type == Sensor.TYPE_ACCELEROMETER && (Math.abs(values[0]) > SENSOR_VALUE || Math.abs(values[1]) > SENSOR_VALUE || Math.abs(values[2]) > SENSOR_VALUE)) {
+            Log.e(TAG, "onSensorChanged: " + values[0] + ", " + values[1] + " ," + values[2]);
             OnShakeListener onShakeListener = this.mOnShakeListener;
             if (onShakeListener != null) {
                 onShakeListener.onShake();

@@ -15,7 +15,7 @@ public class TimeCount extends CountDownTimer {
     private Context mContext;
 
     public TimeCount(Context context, Button button) {
-        super(60000L, 1000L);
+        super(TOTAL_TIME, AVERAGE_TIME);
         this.mContext = context;
         this.mBtnGetCode = button;
     }
@@ -31,10 +31,10 @@ public class TimeCount extends CountDownTimer {
     }
 
     @Override // android.os.CountDownTimer
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
         LogUtil.e(TAG, "onTick");
         this.mBtnGetCode.setClickable(false);
-        this.mBtnGetCode.setText((j / 1000) + "s");
+        this.mBtnGetCode.setText((millisUntilFinished / 1000) + "s");
         this.mBtnGetCode.setTextColor(Color.parseColor("#999999"));
         this.mBtnGetCode.setBackgroundResource(AFResourceUtil.getDrawableId(this.mContext, "bg_btn_time_wait"));
     }
