@@ -79,7 +79,7 @@ public class ApkUtils {
     public static void install(Context context, File apk) {
         Intent i = new Intent(android.content.Intent.ACTION_VIEW);
         // From API 24 a file URI may not leave the app, so the manifest's FileProvider shares it.
-        i.setDataAndType(Build.VERSION.SDK_INT >= 24
+        i.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(context, "com.es.civilization.rise.empire", apk)
                 : Uri.fromFile(apk), "application/vnd.android.package-archive");
         // NEW_TASK is required when the context is not an Activity; the installer may read the URI.

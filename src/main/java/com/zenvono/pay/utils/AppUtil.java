@@ -343,8 +343,7 @@ public class AppUtil {
         boolean exist = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
         if (exist) {
-            String sdDir = Environment.getExternalStorageDirectory().toString();
-            return sdDir;
+            return Environment.getExternalStorageDirectory().toString();
         }
         return "";
 
@@ -440,7 +439,7 @@ public class AppUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setAction(Intent.ACTION_VIEW);
             // From API 24 a file URI may not leave the app, so the manifest's FileProvider shares it.
-            intent.setDataAndType(Build.VERSION.SDK_INT >= 24
+            intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(context, "com.es.civilization.rise.empire", file)
                     : Uri.fromFile(file),
                     "application/vnd.android.package-archive");
@@ -571,9 +570,9 @@ public class AppUtil {
     }
 
     static public void putActivity(Context context, String text) {
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously. The stored value is
+        // commit() writes synchronously. The stored value is
         // "start,end,count" as read by showActivity.
-        SharedPreferences config = context.getSharedPreferences("notice", 0);
+        SharedPreferences config = context.getSharedPreferences("notice", Context.MODE_PRIVATE);
         config.edit().putString("notice_id", text).commit();
     }
 
@@ -632,9 +631,9 @@ public class AppUtil {
      * false 不显示
      */
     public static boolean showActivity(Context context, String text) {
-        SharedPreferences config = context.getSharedPreferences("notice", 0);
-        String aStr = config.getString("notice_id", "");
-        LogUtil.e(TAG, "get:notice_id:" + aStr);
+        SharedPreferences config = context.getSharedPreferences("notice", Context.MODE_PRIVATE);
+        String saved = config.getString("notice_id", "");
+        LogUtil.e(TAG, "get:notice_id:" + saved);
 
         String arrSplit[];
         String start = "";
@@ -652,13 +651,13 @@ public class AppUtil {
             count = arrSplit[2];
         }
         // First sighting: store the count already reduced by one and show.
-        if (TextUtils.isEmpty(aStr)) {
-            String bStr = start + "," + end + "," + (Integer.valueOf(count) - 1);
-            LogUtil.e(TAG, "put:notice_id:" + bStr);
-            AppUtil.putActivity(context, bStr);
+        if (TextUtils.isEmpty(saved)) {
+            String record = start + "," + end + "," + (Integer.valueOf(count) - 1);
+            LogUtil.e(TAG, "put:notice_id:" + record);
+            AppUtil.putActivity(context, record);
             return true;
         } else {
-            arrSplit = aStr.split(",");
+            arrSplit = saved.split(",");
             if (arrSplit.length == 3) {
                 startStr = arrSplit[0];
                 endStr = arrSplit[1];
@@ -671,17 +670,17 @@ public class AppUtil {
         // shows only once.
         if (startStr.equals(start) && end.equals(endStr)) {
             if (startStr.equals(start) && end.equals(endStr)&&Integer.valueOf(countStr) > 0) {
-                String bStr = start + "," + end + "," + (Integer.valueOf(countStr) - 1);
-                LogUtil.e(TAG, "put2:notice_id:" + bStr);
-                AppUtil.putActivity(context, bStr);
+                String record = start + "," + end + "," + (Integer.valueOf(countStr) - 1);
+                LogUtil.e(TAG, "put2:notice_id:" + record);
+                AppUtil.putActivity(context, record);
                 return true;
             }
             return false;
         }
         // A different window replaces the stored record and starts its count over.
-        String bStr = start + "," + end + "," + (Integer.valueOf(count) - 1);
-        LogUtil.e(TAG, "put1:notice_id:" + bStr);
-        AppUtil.putActivity(context, bStr);
+        String record = start + "," + end + "," + (Integer.valueOf(count) - 1);
+        LogUtil.e(TAG, "put1:notice_id:" + record);
+        AppUtil.putActivity(context, record);
         return true;
     }
 
@@ -753,8 +752,7 @@ public class AppUtil {
         long chatPostTimeLong = Long.parseLong(times);
         Date date = new Date(chatPostTimeLong * 1000L); // *1000 是精确到秒的时间戳
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String fromatTime = simpleDateFormat.format(date);
-        return fromatTime;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -765,8 +763,7 @@ public class AppUtil {
      */
     public static String timeFormat2(long times) {
         //10位的秒级时间戳需要乘以1000转成13位的毫秒时间戳
-        long chatPostTimeLong = times;
-        Date date = new Date(chatPostTimeLong * 1000L); // *1000 是精确到秒的时间戳
+        Date date = new Date(times * 1000L); // *1000 是精确到秒的时间戳
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd");
         String fromatTime = simpleDateFormat.format(date);
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("HH:mm");
