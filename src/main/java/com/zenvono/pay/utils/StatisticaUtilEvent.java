@@ -18,14 +18,14 @@ public class StatisticaUtilEvent {
     private String adjustEvent;
     private String faceAndfireEvent;
 
-    StatisticaUtilEvent(String str, String str2) {
-        this.faceAndfireEvent = str;
-        this.adjustEvent = str2;
+    StatisticaUtilEvent(String faceAndfireEvent, String adjustEvent) {
+        this.faceAndfireEvent = faceAndfireEvent;
+        this.adjustEvent = adjustEvent;
     }
 
-    private static String getJson(String str) {
+    private static String getJson(String fileName) {
         StringBuilder sb = new StringBuilder();
-        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ZenvoNoPaySDK.getApplication().getAssets().open(str)))) {
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ZenvoNoPaySDK.getApplication().getAssets().open(fileName)))) {
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine != null) {
@@ -53,11 +53,11 @@ public class StatisticaUtilEvent {
         String json = getJson("adjustevent.json");
         if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject jSONObject = new JSONObject(json);
-                Iterator<String> keys = jSONObject.keys();
+                JSONObject events = new JSONObject(json);
+                Iterator<String> keys = events.keys();
                 while (keys.hasNext()) {
-                    String next = keys.next();
-                    eventsList.add(new StatisticaUtilEvent(next, jSONObject.getString(next)));
+                    String key = keys.next();
+                    eventsList.add(new StatisticaUtilEvent(key, events.getString(key)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

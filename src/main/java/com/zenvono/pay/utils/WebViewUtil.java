@@ -15,26 +15,26 @@ import api.ApiClient;
 
 public class WebViewUtil {
     public static void loadDataUrl(Activity activity, WebView webView) {
-        String stringExtra = activity.getIntent().getStringExtra("html");
-        LogUtil.e(WebActivity.TAG, "html=====>" + stringExtra);
-        if (TextUtils.isEmpty(stringExtra)) {
+        String html = activity.getIntent().getStringExtra("html");
+        LogUtil.e(WebActivity.TAG, "html=====>" + html);
+        if (TextUtils.isEmpty(html)) {
             return;
         }
-        webView.loadDataWithBaseURL(null, stringExtra, "text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
     public static void loadUrl(Activity activity, WebView webView) {
-        String stringExtra = activity.getIntent().getStringExtra("url");
-        LogUtil.e(WebActivity.TAG, "url=====>" + stringExtra);
-        if (TextUtils.isEmpty(stringExtra)) {
+        String url = activity.getIntent().getStringExtra("url");
+        LogUtil.e(WebActivity.TAG, "url=====>" + url);
+        if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (!URLUtil.isHttpUrl(stringExtra) && !URLUtil.isHttpsUrl(stringExtra)) {
+        if (!URLUtil.isHttpUrl(url) && !URLUtil.isHttpsUrl(url)) {
             // zy://.../methodName calls the named public no-arg method on the activity
-            if (stringExtra.startsWith("zy://")) {
-                String substring = stringExtra.substring(stringExtra.lastIndexOf("/") + 1);
+            if (url.startsWith("zy://")) {
+                String methodName = url.substring(url.lastIndexOf("/") + 1);
                 try {
-                    activity.getClass().getMethod(substring, new Class[0]).invoke(activity, new Object[0]);
+                    activity.getClass().getMethod(methodName, new Class[0]).invoke(activity, new Object[0]);
                     activity.finish();
                     return;
                 } catch (Exception e) {
@@ -47,9 +47,9 @@ public class WebViewUtil {
             return;
         }
         if (ZenvoNoPaySDK.getInstance().isLogin()) {
-            synCookies(activity, stringExtra);
+            synCookies(activity, url);
         }
-        webView.loadUrl(stringExtra);
+        webView.loadUrl(url);
     }
 
     public static void removeCookie(Context context) {
@@ -58,13 +58,13 @@ public class WebViewUtil {
         CookieSyncManager.getInstance().sync();
     }
 
-    public static void synCookies(Context context, String str) {
+    public static void synCookies(Context context, String url) {
         if (ZenvoNoPaySDK.getInstance().isLogin()) {
             CookieSyncManager.createInstance(context);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.removeSessionCookie();
-            cookieManager.setCookie(str, "token=" + ApiClient.getInstance().getToken());
+            cookieManager.setCookie(url, "token=" + ApiClient.getInstance().getToken());
             CookieSyncManager.getInstance().sync();
         }
     }
