@@ -70,7 +70,7 @@ public class AmountDialog extends CommonDialog {
             public void OnAffirmListener() {
                 // The keyboard opened in show() is hidden before the dialog closes, on both
                 // buttons.
-                InputMethodUtils.hideKeyBoard2(et_amount);
+                InputMethodUtils.hideKeyBoard(et_amount);
                 String amount = et_amount.getText().toString().trim();
                 // A blank entry leaves the activity's amount and fee unchanged, but the dialog
                 // still closes.
@@ -84,7 +84,7 @@ public class AmountDialog extends CommonDialog {
 
             @Override
             public void OnCancelListener() {
-                InputMethodUtils.hideKeyBoard2(et_amount);
+                InputMethodUtils.hideKeyBoard(et_amount);
                 dismiss();
             }
         });

@@ -28,7 +28,7 @@ public class InputMethodUtils {
     /**
      * Hides the keyboard from the field's window.
      */
-    public static void hideKeyBoard2(EditText editText) {
+    public static void hideKeyBoard(EditText editText) {
         InputMethodManager imm = (InputMethodManager) editText.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
