@@ -98,8 +98,8 @@ public class RealNameActivity extends BaseActivity {
                 mTvCondition.setTextColor(Color.parseColor("#31b960"));
                 mETRealName.setText(AppUtil.hideRealName(mUserInfo.getRealName()));
                 mETIDCode.setText(AppUtil.hideIdCard(mUserInfo.getIdNum()));
-                EditTextUtils.setETCompileCondition(mETRealName, false);
-                EditTextUtils.setETCompileCondition(mETIDCode, false);
+                EditTextUtils.setETEditable(mETRealName, false);
+                EditTextUtils.setETEditable(mETIDCode, false);
                 mBtnAffirm.setVisibility(View.GONE);
                 mTvAnewCondition.setVisibility(View.VISIBLE);
                 break;
@@ -110,8 +110,8 @@ public class RealNameActivity extends BaseActivity {
         mTvCondition.setTextColor(Color.parseColor("#ff3600"));
         mETRealName.setText("");
         mETIDCode.setText("");
-        EditTextUtils.setETCompileCondition(mETIDCode, true);
-        EditTextUtils.setETCompileCondition(mETRealName, true);
+        EditTextUtils.setETEditable(mETIDCode, true);
+        EditTextUtils.setETEditable(mETRealName, true);
 
         mBtnAffirm.setVisibility(View.VISIBLE);
         mTvAnewCondition.setVisibility(View.GONE);

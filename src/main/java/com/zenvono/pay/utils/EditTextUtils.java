@@ -18,7 +18,7 @@ public class EditTextUtils {
      * Makes the field editable or read-only. A read-only field cannot take focus, so it also loses
      * the focus it had.
      */
-    public static void setETCompileCondition(EditText editText, boolean editable) {
+    public static void setETEditable(EditText editText, boolean editable) {
         editText.setFocusable(editable);
         editText.setFocusableInTouchMode(editable);
         if (!editable) {
