@@ -733,7 +733,7 @@ public class WebActivity extends BaseActivity {
     }
 
     public void go_coupon() {
-        IntentUtils.startCord(WebActivity.this);
+        IntentUtils.startCard(WebActivity.this);
     }
 
     public void go_gift() {

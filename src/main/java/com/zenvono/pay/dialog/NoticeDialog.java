@@ -53,7 +53,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
 	 * 去兑换券
 	 */
 	public void go_coupon() {
-		IntentUtils.startCord(mActivity);
+		IntentUtils.startCard(mActivity);
 
 	}
 

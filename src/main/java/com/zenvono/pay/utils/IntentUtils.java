@@ -24,7 +24,7 @@ public class IntentUtils {
         activity.startActivity(intent);
     }
 
-    public static void startCord(Activity activity) {
+    public static void startCard(Activity activity) {
         Intent intent = new Intent(activity, CardActivity.class);
         activity.startActivity(intent);
     }
