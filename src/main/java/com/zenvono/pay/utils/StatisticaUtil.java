@@ -248,13 +248,13 @@ public class StatisticaUtil {
         // The logout event is sent only when this id is no longer among the users stored in
         // UserDao. Call this after the account has been removed from storage, or nothing is
         // logged. A null user or an empty id returns before anything is sent.
-        Boolean user = false;
-        for (UserInfo user1 : UserDao.getInstance(ZenvoNoPaySDK.getApplication()).getAllUserInfo()) {
-            if (user1.getId().equals(userInfo.getId())) {
-                user = true;
+        Boolean stored = false;
+        for (UserInfo storedUser : UserDao.getInstance(ZenvoNoPaySDK.getApplication()).getAllUserInfo()) {
+            if (storedUser.getId().equals(userInfo.getId())) {
+                stored = true;
             }
         }
-        if (!user) {
+        if (!stored) {
             //统计: 注销打点
             Bundle bundle = BaseBundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, userInfo.getOpenId());
