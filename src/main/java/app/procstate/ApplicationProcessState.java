@@ -1,14 +1,14 @@
 package app.procstate;
 
-import com.google.protobuf.t_2;
+import com.google.protobuf.Internal;
 
-public enum ApplicationProcessState implements t_2.a_2 {
+public enum ApplicationProcessState implements Internal.EnumLite {
   APPLICATION_PROCESS_STATE_UNKNOWN(0),
   FOREGROUND(1),
   BACKGROUND(2),
   FOREGROUND_BACKGROUND(3);
 
-  private static final t_2.b_2 VALUE_MAP = new t_2.b_2() {};
+  private static final Internal.EnumLiteMap VALUE_MAP = new Internal.EnumLiteMap() {};
 
   private final int value;
 
@@ -16,16 +16,16 @@ public enum ApplicationProcessState implements t_2.a_2 {
     this.value = value;
   }
 
-  public static t_2.c_2 getVerifier() {
+  public static Internal.EnumVerifier getVerifier() {
     return EnumValueMap.INSTANCE;
   }
 
   @Override
-  public final int a() {
+  public final int getNumber() {
     return this.value;
   }
 
-  private static final class EnumValueMap implements t_2.c_2 {
-    static final t_2.c_2 INSTANCE = new EnumValueMap();
+  private static final class EnumValueMap implements Internal.EnumVerifier {
+    static final Internal.EnumVerifier INSTANCE = new EnumValueMap();
   }
 }
