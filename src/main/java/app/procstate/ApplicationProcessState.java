@@ -17,7 +17,7 @@ public enum ApplicationProcessState implements Internal.EnumLite {
   }
 
   public static Internal.EnumVerifier getVerifier() {
-    return EnumValueMap.INSTANCE;
+    return ApplicationProcessStateVerifier.INSTANCE;
   }
 
   @Override
@@ -25,7 +25,7 @@ public enum ApplicationProcessState implements Internal.EnumLite {
     return this.value;
   }
 
-  private static final class EnumValueMap implements Internal.EnumVerifier {
-    static final Internal.EnumVerifier INSTANCE = new EnumValueMap();
+  private static final class ApplicationProcessStateVerifier implements Internal.EnumVerifier {
+    static final Internal.EnumVerifier INSTANCE = new ApplicationProcessStateVerifier();
   }
 }
