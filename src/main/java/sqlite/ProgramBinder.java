@@ -2,13 +2,13 @@ package sqlite;
 
 import android.database.sqlite.SQLiteProgram;
 
-import database.SqlProgram;
+import androidx.sqlite.db.SupportSQLiteProgram;
 
 /**
  * Every call goes straight to the wrapped SQLiteProgram, so SQLite's binding rules apply, with
  * indexes counted from 1.
  */
-class ProgramBinder implements SqlProgram {
+class ProgramBinder implements SupportSQLiteProgram {
 
     private final SQLiteProgram program;
 

@@ -2,9 +2,9 @@ package sqlite;
 
 import android.database.sqlite.SQLiteStatement;
 
-import database.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-class StatementWrapper extends ProgramBinder implements SqlStatement {
+class StatementWrapper extends ProgramBinder implements SupportSQLiteStatement {
 
     /**
      * This is the same object handed to super, kept with its narrower type for the execute

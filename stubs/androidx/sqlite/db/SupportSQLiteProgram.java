@@ -1,10 +1,11 @@
 /*
  * Stand-in for androidx.sqlite's SupportSQLiteProgram as sqlite.ProgramBinder implements it: the
- * binds (indexes from 1) and close. (The real interface asks for more than ProgramBinder has.)
+ * binds (indexes from 1) and close. (The real interface in androidx.sqlite:sqlite also asks for
+ * clearBindings, which ProgramBinder does not have.)
  */
-package database;
+package androidx.sqlite.db;
 
-public interface SqlProgram {
+public interface SupportSQLiteProgram {
     void bindNull(int index);
 
     void bindLong(int index, long value);
