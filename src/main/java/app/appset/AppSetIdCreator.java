@@ -5,27 +5,27 @@ import android.os.Parcelable;
 
 import com.google.android.gms.appset.zza;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class AppSetIdCreator implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readObjectStart(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String first = null;
         String second = null;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readFieldHeader(parcel);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                first = ParcelReader.readString(parcel, header);
+                first = SafeParcelReader.createString(parcel, header);
             } else if (fieldId != 2) {
-                ParcelReader.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                second = ParcelReader.readString(parcel, header);
+                second = SafeParcelReader.createString(parcel, header);
             }
         }
-        ParcelReader.finishObject(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zza(first, second);
     }
 

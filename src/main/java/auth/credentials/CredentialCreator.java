@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.internal.auth_api.zbp;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads field 1 as a Credential and wraps it in zbp. Other fields are skipped, and a missing field
@@ -16,19 +16,19 @@ public final class CredentialCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
 
-        int header = ParcelReader.readObjectStart(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         Credential credential = null;
-        while (in.dataPosition() < header) {
-            int id = ParcelReader.readFieldHeader(in);
-            if (ParcelReader.getFieldId(id) != 1) {
-                ParcelReader.skipField(in, id);
+        while (in.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(in);
+            if (SafeParcelReader.getFieldId(header) != 1) {
+                SafeParcelReader.skipUnknownField(in, header);
             } else {
-                credential = (Credential) ParcelReader.readParcelable(in, id,
+                credential = SafeParcelReader.createParcelable(in, header,
                         Credential.CREATOR);
             }
         }
 
-        ParcelReader.finishObject(in, header);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new zbp(credential);
     }
 

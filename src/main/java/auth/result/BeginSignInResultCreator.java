@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.identity.BeginSignInResult;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a BeginSignInResult from a parcel, reading field 1 as a PendingIntent and skipping all
@@ -16,20 +16,20 @@ public final class BeginSignInResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         PendingIntent pendingIntent = null;
-        int header = ParcelReader.readObjectStart(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
 
         // Reads until the object's end position. If field 1 is missing the intent stays null, and
         // if it is repeated the last copy wins.
-        while (in.dataPosition() < header) {
-            int id = ParcelReader.readFieldHeader(in);
-            if (ParcelReader.getFieldId(id) != 1) {
-                ParcelReader.skipField(in, id);
+        while (in.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(in);
+            if (SafeParcelReader.getFieldId(header) != 1) {
+                SafeParcelReader.skipUnknownField(in, header);
             } else {
-                pendingIntent = (PendingIntent) ParcelReader.readParcelable(in, id,
+                pendingIntent = SafeParcelReader.createParcelable(in, header,
                         PendingIntent.CREATOR);
             }
         }
-        ParcelReader.finishObject(in, header);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new BeginSignInResult(pendingIntent);
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.identity.SaveAccountLinkingTokenResult;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a SaveAccountLinkingTokenResult from a parcel. Only field 1, a PendingIntent, is read,
@@ -17,20 +17,20 @@ public final class SaveAccountLinkingTokenResultCreator implements Parcelable.Cr
     @Override
     public final Object createFromParcel(Parcel in) {
         PendingIntent pendingIntent = null;
-        int header = ParcelReader.readObjectStart(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
 
-        // Stops at the end position from readObjectStart. A missing field 1 leaves the intent
+        // Stops at the end position from validateObjectHeader. A missing field 1 leaves the intent
         // null, and a repeated one keeps the last value.
-        while (in.dataPosition() < header) {
-            int id = ParcelReader.readFieldHeader(in);
-            if (ParcelReader.getFieldId(id) != 1) {
-                ParcelReader.skipField(in, id);
+        while (in.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(in);
+            if (SafeParcelReader.getFieldId(header) != 1) {
+                SafeParcelReader.skipUnknownField(in, header);
             } else {
-                pendingIntent = (PendingIntent) ParcelReader.readParcelable(in, id,
+                pendingIntent = SafeParcelReader.createParcelable(in, header,
                         PendingIntent.CREATOR);
             }
         }
-        ParcelReader.finishObject(in, header);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new SaveAccountLinkingTokenResult(pendingIntent);
     }
 

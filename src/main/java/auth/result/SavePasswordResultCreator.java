@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.identity.SavePasswordResult;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a SavePasswordResult from a parcel. Only field 1, a PendingIntent, is kept and other
@@ -16,19 +16,19 @@ public final class SavePasswordResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         PendingIntent pendingIntent = null;
-        int header = ParcelReader.readObjectStart(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         // Loops to the object's end position. If field 1 is absent the result holds a null intent,
         // and if it is duplicated the last one counts.
-        while (in.dataPosition() < header) {
-            int id = ParcelReader.readFieldHeader(in);
-            if (ParcelReader.getFieldId(id) != 1) {
-                ParcelReader.skipField(in, id);
+        while (in.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(in);
+            if (SafeParcelReader.getFieldId(header) != 1) {
+                SafeParcelReader.skipUnknownField(in, header);
             } else {
-                pendingIntent = (PendingIntent) ParcelReader.readParcelable(in, id,
+                pendingIntent = SafeParcelReader.createParcelable(in, header,
                         PendingIntent.CREATOR);
             }
         }
-        ParcelReader.finishObject(in, header);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new SavePasswordResult(pendingIntent);
     }
 

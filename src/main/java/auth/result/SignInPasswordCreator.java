@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.identity.SignInPassword;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a SignInPassword from a parcel. Field 1 is the id and field 2 the password.
@@ -15,25 +15,25 @@ public final class SignInPasswordCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel in) {
         String id = null;
         String password = null;
-        int header = ParcelReader.readObjectStart(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         // Any other field id is skipped. Either string stays null when its field is absent, and a
         // repeated field keeps its last value.
-        while (in.dataPosition() < header) {
-            int result = ParcelReader.readFieldHeader(in);
-            int resultId = ParcelReader.getFieldId(result);
-            switch (resultId) {
+        while (in.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(in);
+            int fieldId = SafeParcelReader.getFieldId(header);
+            switch (fieldId) {
                 case 1:
-                    id = ParcelReader.readString(in, result);
+                    id = SafeParcelReader.createString(in, header);
                     break;
                 case 2:
-                    password = ParcelReader.readString(in, result);
+                    password = SafeParcelReader.createString(in, header);
                     break;
                 default:
-                    ParcelReader.skipField(in, result);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
             }
         }
-        ParcelReader.finishObject(in, header);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new SignInPassword(id, password);
     }
 

@@ -1,23 +1,22 @@
 /*
- * Stand-in for Play services' SafeParcel reader (the project's creators knew it as both
- * parcel.ParcelReader and safeparcel.SafeParcelReader; this one class serves them all). It reads the
- * SafeParcel layout: a field header int is (length << 16) | id, or 0xffff << 16 | id followed by
- * the length as an int; an object starts with such a header whose id is 20293 and whose length
- * covers all its fields.
+ * Stand-in for Play services' SafeParcelReader, the members that the project's creators call. It
+ * reads the SafeParcel layout: a field header int is (length << 16) | id, or 0xffff << 16 | id
+ * followed by the length as an int; an object starts with such a header whose id is 20293 and
+ * whose length covers all its fields.
  */
-package parcel;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.BadParcelableException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ParcelReader {
+public final class SafeParcelReader {
     private static final int OBJECT_HEADER = 20293;
 
-    private ParcelReader() {
+    private SafeParcelReader() {
     }
 
-    public static int readFieldHeader(Parcel parcel) {
+    public static int readHeader(Parcel parcel) {
         return parcel.readInt();
     }
 
@@ -33,8 +32,8 @@ public final class ParcelReader {
     }
 
     /** Reads the object header and returns the position where the object ends. */
-    public static int readObjectStart(Parcel parcel) {
-        int header = readFieldHeader(parcel);
+    public static int validateObjectHeader(Parcel parcel) {
+        int header = readHeader(parcel);
         int size = readSize(parcel, header);
         int start = parcel.dataPosition();
         if (getFieldId(header) != OBJECT_HEADER) {
@@ -47,12 +46,12 @@ public final class ParcelReader {
         return end;
     }
 
-    public static void skipField(Parcel parcel, int header) {
+    public static void skipUnknownField(Parcel parcel, int header) {
         int size = readSize(parcel, header);
         parcel.setDataPosition(parcel.dataPosition() + size);
     }
 
-    public static String readString(Parcel parcel, int header) {
+    public static String createString(Parcel parcel, int header) {
         int size = readSize(parcel, header);
         int pos = parcel.dataPosition();
         if (size == 0) {
@@ -71,7 +70,7 @@ public final class ParcelReader {
         return parcel.readInt();
     }
 
-    public static <T> T readParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+    public static <T> T createParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
         int size = readSize(parcel, header);
         int pos = parcel.dataPosition();
         if (size == 0) {
@@ -83,7 +82,7 @@ public final class ParcelReader {
     }
 
     /** Checks that reading stopped exactly at the object's end. */
-    public static void finishObject(Parcel parcel, int end) {
+    public static void ensureAtEnd(Parcel parcel, int end) {
         if (parcel.dataPosition() != end) {
             throw new BadParcelableException("Overread allowed size end=" + end);
         }
