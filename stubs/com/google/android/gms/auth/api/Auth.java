@@ -1,22 +1,22 @@
 /*
- * Stand-in for Play services' Auth options as auth.credentials.CredentialsClient uses them:
- * ClientOptions holds the nonce, a Builder copies a ClientOptions and sets the nonce, and
+ * Stand-in for Play services' Auth.AuthCredentialsOptions as auth.credentials.CredentialsClient
+ * uses them: the options hold the nonce, a Builder copies the options and sets the nonce, and
  * toBundle() gives the bundle sent to the credentials service.
  */
-package authconfig;
+package com.google.android.gms.auth.api;
 
 import android.os.Bundle;
 
-public final class AuthSettings {
-    private AuthSettings() {
+public final class Auth {
+    private Auth() {
     }
 
-    public static class ClientOptions {
-        public static final ClientOptions DEFAULT = new ClientOptions(new Builder());
+    public static class AuthCredentialsOptions {
+        public static final AuthCredentialsOptions DEFAULT = new AuthCredentialsOptions(new Builder());
 
         private final String nonce;
 
-        public ClientOptions(Builder builder) {
+        public AuthCredentialsOptions(Builder builder) {
             this.nonce = builder.nonce;
         }
 
@@ -32,7 +32,7 @@ public final class AuthSettings {
             Builder() {
             }
 
-            public Builder(ClientOptions options) {
+            public Builder(AuthCredentialsOptions options) {
                 this.nonce = options.nonce;
             }
 

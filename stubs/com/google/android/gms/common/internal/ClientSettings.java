@@ -2,7 +2,7 @@
  * Stand-in for Play services' ClientSettings, handed to a GmsClient; the callers read nothing
  * from it.
  */
-package clientconfig;
+package com.google.android.gms.common.internal;
 
-public class ClientConfig {
+public class ClientSettings {
 }

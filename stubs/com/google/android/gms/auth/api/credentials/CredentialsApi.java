@@ -2,7 +2,7 @@
  * Stand-in for Play services' CredentialsApi, the type that auth.credentials.ClientMarker
  * provides; no member is called.
  */
-package authapi;
+package com.google.android.gms.auth.api.credentials;
 
-public interface CredentialsOperations {
+public interface CredentialsApi {
 }
