@@ -1,8 +1,9 @@
 /*
  * Stand-in for androidx.transition's Transition, the base that transition.TransitionSet extends.
  * It keeps what it is given (duration, start delay, interpolator, propagation, path motion,
- * epicenter callback, target views, listeners) and tells its listeners when it starts and ends.
- * The base has no animators of its own: runAnimators starts and ends it at once.
+ * epicenter callback, target views, listeners) and tells its listeners (TransitionListener) when
+ * it starts and ends. The base has no animators of its own: runAnimators starts and ends it at
+ * once.
  */
 package transition;
 
@@ -21,7 +22,7 @@ public abstract class Transition implements Cloneable {
     private PathMotion pathMotion;
     private EpicenterCallback epicenterCallback;
     private ArrayList<View> targets = new ArrayList<>();
-    private ArrayList<TransitionCallback> listeners = new ArrayList<>();
+    private ArrayList<TransitionListener> listeners = new ArrayList<>();
 
     public Transition setDuration(long duration) {
         this.duration = duration;
@@ -74,12 +75,12 @@ public abstract class Transition implements Cloneable {
         return epicenterCallback;
     }
 
-    public Transition addListener(TransitionCallback listener) {
+    public Transition addListener(TransitionListener listener) {
         listeners.add(listener);
         return this;
     }
 
-    public Transition removeListener(TransitionCallback listener) {
+    public Transition removeListener(TransitionListener listener) {
         listeners.remove(listener);
         return this;
     }
@@ -128,13 +129,13 @@ public abstract class Transition implements Cloneable {
 
     protected void start() {
         // A copy: listeners may remove themselves while being told.
-        for (TransitionCallback listener : new ArrayList<>(listeners)) {
+        for (TransitionListener listener : new ArrayList<>(listeners)) {
             listener.onTransitionStart(this);
         }
     }
 
     protected void end() {
-        for (TransitionCallback listener : new ArrayList<>(listeners)) {
+        for (TransitionListener listener : new ArrayList<>(listeners)) {
             listener.onTransitionEnd(this);
         }
     }
@@ -168,5 +169,12 @@ public abstract class Transition implements Cloneable {
     }
 
     public abstract static class EpicenterCallback {
+    }
+
+    /** What a transition tells its listeners. */
+    public interface TransitionListener {
+        void onTransitionStart(Transition transition);
+
+        void onTransitionEnd(Transition transition);
     }
 }

@@ -82,11 +82,11 @@ public class TransitionSet extends Transition {
         return (TransitionSet)super.setInterpolator(interpolator);
     }
 
-    public TransitionSet addListener(TransitionCallback listener) {
+    public TransitionSet addListener(TransitionListener listener) {
         return (TransitionSet)super.addListener(listener);
     }
 
-    public TransitionSet removeListener(TransitionCallback listener) {
+    public TransitionSet removeListener(TransitionListener listener) {
         return (TransitionSet)super.removeListener(listener);
     }
 
@@ -197,7 +197,7 @@ public class TransitionSet extends Transition {
                 for(int i = 1; i < this.transitions.size(); ++i) {
                     Transition previousTransition = (Transition)this.transitions.get(i - 1);
                     final Transition nextTransition = (Transition)this.transitions.get(i);
-                    previousTransition.addListener(new TransitionListener() {
+                    previousTransition.addListener(new TransitionListenerAdapter() {
                         public void onTransitionEnd(Transition transition) {
                             nextTransition.runAnimators();
                             transition.removeListener(this);
@@ -299,7 +299,7 @@ public class TransitionSet extends Transition {
 
     }
 
-    static class ChildListener extends TransitionListener {
+    static class ChildListener extends TransitionListenerAdapter {
         TransitionSet transitionSet;
 
         ChildListener(TransitionSet transitionSet) {

@@ -18,8 +18,8 @@ import java.util.List;
 public class IslandTransitionSetTest {
     private final List<String> events = new ArrayList<>();
 
-    private TransitionListener recorder(final String name) {
-        return new TransitionListener() {
+    private TransitionListenerAdapter recorder(final String name) {
+        return new TransitionListenerAdapter() {
             public void onTransitionStart(Transition transition) {
                 events.add(name + " start");
             }
