@@ -19,10 +19,10 @@ abstract class TransitionUtils {
 
     static View copyViewImage(ViewGroup sceneRoot, View view, View parent) {
         Matrix matrix = new Matrix();
-        matrix.setTranslate((float)(-parent.getScrollX()), (float)(-parent.getScrollY()));
+        matrix.setTranslate(-parent.getScrollX(), -parent.getScrollY());
         ViewUtils.transformMatrixToGlobal(view, matrix);
         ViewUtils.transformMatrixToLocal(sceneRoot, matrix);
-        RectF bounds = new RectF(0.0F, 0.0F, (float)view.getWidth(), (float)view.getHeight());
+        RectF bounds = new RectF(0.0F, 0.0F, view.getWidth(), view.getHeight());
         matrix.mapRect(bounds);
         int left = Math.round(bounds.left);
         int top = Math.round(bounds.top);
@@ -35,7 +35,7 @@ abstract class TransitionUtils {
             copy.setImageBitmap(bitmap);
         }
 
-        copy.measure(View.MeasureSpec.makeMeasureSpec(right - left, 1073741824), View.MeasureSpec.makeMeasureSpec(bottom - top, 1073741824));
+        copy.measure(View.MeasureSpec.makeMeasureSpec(right - left, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(bottom - top, View.MeasureSpec.EXACTLY));
         copy.layout(left, top, right, bottom);
         return copy;
     }
@@ -66,9 +66,9 @@ abstract class TransitionUtils {
         int width = Math.round(bounds.width());
         int height = Math.round(bounds.height());
         if (width > 0 && height > 0) {
-            float scale = Math.min(1.0F, 1048576.0F / (float)(width * height));
-            int bitmapWidth = Math.round((float)width * scale);
-            int bitmapHeight = Math.round((float)height * scale);
+            float scale = Math.min(1.0F, 1048576.0F / (width * height));
+            int bitmapWidth = Math.round(width * scale);
+            int bitmapHeight = Math.round(height * scale);
             matrix.postTranslate(-bounds.left, -bounds.top);
             matrix.postScale(scale, scale);
             Canvas canvas;
@@ -110,6 +110,6 @@ abstract class TransitionUtils {
     static {
         ALLOW_OVERLAY = true;
         USE_OVERLAY_REMOVE = true;
-        PICTURE_SUPPORTED = Build.VERSION.SDK_INT >= 28;
+        PICTURE_SUPPORTED = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 }
