@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.Map;
 
 import standin.GatewayServer;
 
@@ -81,8 +79,9 @@ public class DeviceUpdateTest {
         String uuid = Host.lua("#1");
         assertEquals(uuid, new String(Files.readAllBytes(new File(main.getFilesDir(), ".afuniqueid").toPath()),
                 StandardCharsets.UTF_8));
-        List<Map<String, String>> inits = server.requests("api/app/initialize");
-        assertEquals(uuid, inits.get(inits.size() - 1).get("_device_id"));
+        // The SDK reports its init before the initialize request is answered: wait for this launch's.
+        Host.waitFor(() -> server.requests("api/app/initialize").stream()
+                .anyMatch(init -> uuid.equals(init.get("_device_id"))));
 
         Main.getPhoneInfos(2);
         JSONObject phone = new JSONObject(Host.lua("#2"));
