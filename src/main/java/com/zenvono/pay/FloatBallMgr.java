@@ -809,10 +809,10 @@ public class FloatBallMgr implements View.OnTouchListener, View.OnClickListener,
 			return;
 		
 		contentView = mActivity.getLayoutInflater().inflate(AFResourceUtil.getLayoutId(mActivity, "window_broadcast"), null);
-		AlwaysMarqueeTextView alwaysMarq = (AlwaysMarqueeTextView) contentView.findViewById(AFResourceUtil.getId(mActivity, "tv_content"));
+		AlwaysMarqueeTextView alwaysMarq = contentView.findViewById(AFResourceUtil.getId(mActivity, "tv_content"));
 		alwaysMarq.setText(content);
 
-		ImageView iv_close = (ImageView) contentView.findViewById(AFResourceUtil.getId(mActivity, "iv_close"));
+		ImageView iv_close = contentView.findViewById(AFResourceUtil.getId(mActivity, "iv_close"));
 		iv_close.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

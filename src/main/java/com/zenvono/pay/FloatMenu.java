@@ -85,16 +85,16 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 
 		mFloatmenu = (LinearLayout) LayoutInflater.from(activity).inflate(AFResourceUtil.getLayoutId(activity,"ppw_float_menu"),null);
 
-		iv_float_ball = (ImageView)mFloatmenu.findViewById(AFResourceUtil.getId(activity,"iv_float_ball"));
-		iv_float_acc = (LinearLayout)mFloatmenu.findViewById(AFResourceUtil.getId(activity,"iv_float_acc"));
+		iv_float_ball = mFloatmenu.findViewById(AFResourceUtil.getId(activity,"iv_float_ball"));
+		iv_float_acc = mFloatmenu.findViewById(AFResourceUtil.getId(activity,"iv_float_acc"));
 
-		ic_float_bg =(LinearLayout)mFloatmenu.findViewById(AFResourceUtil.getId(activity,"ic_float_bg"));
+		ic_float_bg =mFloatmenu.findViewById(AFResourceUtil.getId(activity,"ic_float_bg"));
 
-		iv_float_pack = (LinearLayout)mFloatmenu.findViewById(AFResourceUtil.getId(activity,"iv_float_pack"));
-		iv_float_gm = (LinearLayout)mFloatmenu.findViewById(AFResourceUtil.getId(activity,"iv_float_gm"));
-		iv_float_vi = (LinearLayout)mFloatmenu.findViewById(AFResourceUtil.getId(activity,"iv_float_vi"));
-		ic_float_pack_tip = (ImageView)mFloatmenu.findViewById(AFResourceUtil.getId(activity,"ic_float_pack_tip"));
-		ic_float_gm_tip = (ImageView)mFloatmenu.findViewById(AFResourceUtil.getId(activity,"ic_float_gm_tip"));
+		iv_float_pack = mFloatmenu.findViewById(AFResourceUtil.getId(activity,"iv_float_pack"));
+		iv_float_gm = mFloatmenu.findViewById(AFResourceUtil.getId(activity,"iv_float_gm"));
+		iv_float_vi = mFloatmenu.findViewById(AFResourceUtil.getId(activity,"iv_float_vi"));
+		ic_float_pack_tip = mFloatmenu.findViewById(AFResourceUtil.getId(activity,"ic_float_pack_tip"));
+		ic_float_gm_tip = mFloatmenu.findViewById(AFResourceUtil.getId(activity,"ic_float_gm_tip"));
 
 
 
@@ -456,9 +456,9 @@ public  class FloatMenu implements View.OnClickListener,Handler.Callback {
 			mHandler= new Handler(this);
 			//初始化浮动按钮,并设置监听
 			floatView = (FrameLayout)( LayoutInflater.from(activity).inflate( R.layout.layout_floating_dragged, null) );
-			menuIv= (DragView) floatView.findViewById(R.id.floating_menu_div);
-			float_tip_l = (ImageView)  floatView.findViewById(R.id.float_tip_l);
-			float_tip_r = (ImageView)  floatView.findViewById(R.id.float_tip_r);
+			menuIv= floatView.findViewById(R.id.floating_menu_div);
+			float_tip_l = floatView.findViewById(R.id.float_tip_l);
+			float_tip_r = floatView.findViewById(R.id.float_tip_r);
 
 			layoutParams = new RelativeLayout.LayoutParams(activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels);
 			floatView.setVisibility(View.GONE);

@@ -199,8 +199,8 @@ public class NoticeMgr {
     private void showImageNoticeDialog(Activity act, Notice notice) {
         LayoutInflater inflater = act.getLayoutInflater();
         ViewGroup imagedialog = (ViewGroup) inflater.inflate(AFResourceUtil.getLayoutId(act, "dialog_activity"), null);
-        final ImageView img_pop_main = (ImageView) imagedialog.findViewById(AFResourceUtil.getId(act, "iv_main"));
-        final ImageView iv_close = (ImageView) imagedialog.findViewById(AFResourceUtil.getId(act, "iv_close"));
+        final ImageView img_pop_main = imagedialog.findViewById(AFResourceUtil.getId(act, "iv_main"));
+        final ImageView iv_close = imagedialog.findViewById(AFResourceUtil.getId(act, "iv_close"));
         int imageHeight = 0;
         int imageWidth = 0;
         int orientation = act.getResources().getConfiguration().orientation;

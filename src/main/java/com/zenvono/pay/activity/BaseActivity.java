@@ -75,16 +75,16 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		mainView = (RelativeLayout) View.inflate(this,	AFResourceUtil.getLayoutId(this, "activity_container"), null);
 		// 初始化title
 		mAnfanTitle = mainView.findViewById(AFResourceUtil.getId(this, "anfan_title"));
-		mTvTitle = (TextView) mAnfanTitle.findViewById(AFResourceUtil.getId(this, "anfan_title_tv"));
-		leftView = (ImageView) mAnfanTitle.findViewById(AFResourceUtil.getId(this, "iv_back"));
+		mTvTitle = mAnfanTitle.findViewById(AFResourceUtil.getId(this, "anfan_title_tv"));
+		leftView = mAnfanTitle.findViewById(AFResourceUtil.getId(this, "iv_back"));
 		leftView.setOnClickListener(this);
 		
 		// 游戏关闭
-		mIvClose = (ImageView) mAnfanTitle.findViewById(AFResourceUtil.getId(this, "iv_close"));
+		mIvClose = mAnfanTitle.findViewById(AFResourceUtil.getId(this, "iv_close"));
 		mIvClose.setOnClickListener(this);
 
 		mTvTitle.setText(getAnfanTitle());
-		container = (LinearLayout) mainView.findViewById(AFResourceUtil.getId(this, "anfan_container"));
+		container = mainView.findViewById(AFResourceUtil.getId(this, "anfan_container"));
 		View contentView = onCreateView();
 		// When a subclass returns null, mainView is never set as content and the subclass must set
 		// its own layout. The title views are still created and still take the title text.

@@ -57,9 +57,9 @@ public class CardActivity extends BaseActivity implements XListView.IXListViewLi
 	public View onCreateView()
 	{
 		View inflate = getLayoutInflater().inflate(AFResourceUtil.getLayoutId(this, "activity_card"), null);
-		mLVCard = (XListView) inflate.findViewById(AFResourceUtil.getId(this, "anfan_list"));
+		mLVCard = inflate.findViewById(AFResourceUtil.getId(this, "anfan_list"));
 		mLVCard.setXListViewListener(this);
-		emptyView = (EmptyView) inflate.findViewById(AFResourceUtil.getId(this, "empty_view"));
+		emptyView = inflate.findViewById(AFResourceUtil.getId(this, "empty_view"));
 		emptyView.setEmptyText(getAnfanTitle());
 		emptyView.setNetErrorListener(this);
 		mLVCard.setEmptyView(emptyView);

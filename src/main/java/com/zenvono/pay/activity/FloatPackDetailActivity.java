@@ -126,13 +126,13 @@ public class FloatPackDetailActivity extends BaseActivity {
         time = getIntent().getStringExtra("time");
         status = getIntent().getStringExtra("status");
 
-        mBackImg = (RelativeLayout) findViewById(R.id.back_img);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        webView = (NoScrollWebView) findViewById(R.id.webView);
+        mBackImg = findViewById(R.id.back_img);
+        tv_time = findViewById(R.id.tv_time);
+        webView = findViewById(R.id.webView);
         // Reports type "3" for this position each time the page is created; the result is ignored.
         problem("3");
         tv_time.setText(time);
-        llHumanServices = (LinearLayout) this.findViewById(R.id.ll_human_services);
+        llHumanServices = this.findViewById(R.id.ll_human_services);
         mBackImg.setOnClickListener(this);
         llHumanServices.setOnClickListener(this);
         loadingDialog = new NovasProgressDialog(this);

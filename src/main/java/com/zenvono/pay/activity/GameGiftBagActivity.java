@@ -95,10 +95,10 @@ public class GameGiftBagActivity extends BaseActivity implements XListView.IXLis
 
 	/* 可领取礼包 */
 	private void fillNotGet(View content) {
-		mLVGift = (XListView) content.findViewById(AFResourceUtil.getId(this, "anfan_list"));// 列表
+		mLVGift = content.findViewById(AFResourceUtil.getId(this, "anfan_list"));// 列表
 		mLVGift.setXListViewListener(this);
 
-		emptyView = (EmptyView) content.findViewById(AFResourceUtil.getId(this, "empty_view"));// 都没有这是空view
+		emptyView = content.findViewById(AFResourceUtil.getId(this, "empty_view"));// 都没有这是空view
 		mLVGift.setEmptyView(emptyView);
 		emptyView.setEmptyText(getAnfanTitle());
 		mLVGift.setPullRefreshEnable(false);// 关闭刷新
@@ -244,7 +244,7 @@ public class GameGiftBagActivity extends BaseActivity implements XListView.IXLis
 
 	/* 礼包的游戏头部详情 */
 	private void fillHeader(GiftInfo info) {
-		ImageView ivAvater = (ImageView) findViewById(AFResourceUtil.getId(this, "icon"));
+		ImageView ivAvater = findViewById(AFResourceUtil.getId(this, "icon"));
 		if (info != null) {
 
 			// Runs on every successful reply, even one without gifts, so info.game.game must be
@@ -256,11 +256,11 @@ public class GameGiftBagActivity extends BaseActivity implements XListView.IXLis
 			imageDownloader.loadBitmap(game.cover, ivAvater);
 
 			// 游戏名称
-			TextView tvTitle = (TextView) findViewById(AFResourceUtil.getId(this, "tv_name"));
+			TextView tvTitle = findViewById(AFResourceUtil.getId(this, "tv_name"));
 			tvTitle.setText(game.name);
 
 			// 更新
-			TextView tvUpdate = (TextView) findViewById(AFResourceUtil.getId(this, "tv_update"));
+			TextView tvUpdate = findViewById(AFResourceUtil.getId(this, "tv_update"));
 			String updateString = String.format(Locale.ENGLISH, ZenvoNoPaySDK.getString("af_gift_today_add_num"),
 					info.game.today_count);
 			// indexOf returns -1 when there is no colon, so start becomes 0 and the whole string
@@ -270,7 +270,7 @@ public class GameGiftBagActivity extends BaseActivity implements XListView.IXLis
 			tvUpdate.setText(getProcessText(updateString, updateStart, updateEnd));
 
 			// 总计
-			TextView tvTotal = (TextView) findViewById(AFResourceUtil.getId(this, "tv_total"));
+			TextView tvTotal = findViewById(AFResourceUtil.getId(this, "tv_total"));
 			String totolString = String.format(Locale.ENGLISH, ZenvoNoPaySDK.getString("af_gift_num"),
 					info.game.gift_count);
 			int totolStart = totolString.indexOf(":") + 1;

@@ -65,15 +65,15 @@ public class LinkAccountActivity extends BaseActivity {
   }
 
   private void initView() {
-    mBackImg = (ImageView) findViewById(R.id.back_img);
-    mFbImg = (ImageView) findViewById(R.id.fb_img);
-    mFbBindAccount = (TextView) findViewById(R.id.fb_bind_account);
-    mFbTvBind = (TextView) findViewById(R.id.fb_tv_bind);
-    mFbBind = (RelativeLayout) findViewById(R.id.fb_bind);
-    mGbImg = (ImageView) findViewById(R.id.gb_img);
-    mGbBindAccount = (TextView) findViewById(R.id.gb_bind_account);
-    mGbTvBind = (TextView) findViewById(R.id.gb_tv_bind);
-    mGbBind = (RelativeLayout) findViewById(R.id.gb_bind);
+    mBackImg = findViewById(R.id.back_img);
+    mFbImg = findViewById(R.id.fb_img);
+    mFbBindAccount = findViewById(R.id.fb_bind_account);
+    mFbTvBind = findViewById(R.id.fb_tv_bind);
+    mFbBind = findViewById(R.id.fb_bind);
+    mGbImg = findViewById(R.id.gb_img);
+    mGbBindAccount = findViewById(R.id.gb_bind_account);
+    mGbTvBind = findViewById(R.id.gb_tv_bind);
+    mGbBind = findViewById(R.id.gb_bind);
     mBackImg.setOnClickListener(this);
     mGbBind.setOnClickListener(this);
     mFbBind.setOnClickListener(this);

@@ -77,9 +77,9 @@ public class MessageActivity extends BaseActivity implements XListView.IXListVie
     public View onCreateView() {
         View mRootView = getLayoutInflater().inflate(AFResourceUtil.getLayoutId(this,
                 "activity_card"), null);
-        mLVMessage = (XListView) mRootView.findViewById(AFResourceUtil.getId(this, "anfan_list"));
+        mLVMessage = mRootView.findViewById(AFResourceUtil.getId(this, "anfan_list"));
         mLVMessage.setXListViewListener(this);
-        emptyView = (EmptyView) mRootView.findViewById(AFResourceUtil.getId(this, "empty_view"));
+        emptyView = mRootView.findViewById(AFResourceUtil.getId(this, "empty_view"));
         emptyView.setNetErrorListener(this);
         emptyView.setEmptyText(ZenvoNoPaySDK.getString("af_msg"));
         mLVMessage.setEmptyView(emptyView);

@@ -48,11 +48,11 @@ public class SetPwdActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		mBackImg = (ImageView) findViewById(R.id.back_img);
-		mTvAccount = (TextView) findViewById(R.id.tv_account);
-		mEtPwd = (EditText) findViewById(R.id.et_pwd);
-		mEtAgainPwd = (EditText) findViewById(R.id.et_again_pwd);
-		mTvConfirm = (TextView) findViewById(R.id.tv_confirm);
+		mBackImg = findViewById(R.id.back_img);
+		mTvAccount = findViewById(R.id.tv_account);
+		mEtPwd = findViewById(R.id.et_pwd);
+		mEtAgainPwd = findViewById(R.id.et_again_pwd);
+		mTvConfirm = findViewById(R.id.tv_confirm);
 		mTvConfirm.setOnClickListener(this);
 		mBackImg.setOnClickListener(this);
 		prodialog = new ProgressDialog(this);

@@ -73,9 +73,9 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
 	@Override
 	public View onCreateView() {
 		View contentView = getLayoutInflater().inflate(AFResourceUtil.getLayoutId(this, "activity_son_account"), null);
-		mSonAccountlv = (ListView) contentView.findViewById(AFResourceUtil
+		mSonAccountlv = contentView.findViewById(AFResourceUtil
 				.getId(this, "anfan_list"));
-		emptyView = (EmptyView)contentView.findViewById(AFResourceUtil.getId(this, "empty"));
+		emptyView = contentView.findViewById(AFResourceUtil.getId(this, "empty"));
 		emptyView.setEmptyText(ZenvoNoPaySDK.getString("af_sub_id"));
 		emptyView.setNetErrorListener(this);
 		mList = new ArrayList<SonAccount>();
@@ -85,7 +85,7 @@ public class SonAccountActivity extends BaseActivity implements EmptyView.NetErr
 		// only after the data loads.
 		llfooter = (LinearLayout)getLayoutInflater().inflate(AFResourceUtil.getLayoutId(this, "item_son_account_footer"), mSonAccountlv,
 				false);
-		btnCreateSonAccount = (Button) llfooter.findViewById(AFResourceUtil.getId(this, "btn_create_son_account"));
+		btnCreateSonAccount = llfooter.findViewById(AFResourceUtil.getId(this, "btn_create_son_account"));
 		btnLogoutTraffic = (Button) findViewByName(contentView, "btn_logout_traffic");
 		btnCreateSonAccount.setOnClickListener(this);
 		btnLogoutTraffic.setOnClickListener(this);

@@ -95,11 +95,11 @@ public class FloatPackAdapter extends RecyclerView.Adapter<FloatPackAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ic_pack_title_tip = (ImageView) itemView.findViewById(R.id.ic_pack_title_tip);
-            ic_pack = (ImageView) itemView.findViewById(R.id.ic_pack);
-            item_tv_title = (TextView) itemView.findViewById(R.id.item_tv_title);
-            item_tv_content = (TextView) itemView.findViewById(R.id.item_tv_content);
-            item_tv_time = (TextView) itemView.findViewById(R.id.item_tv_time);
+            ic_pack_title_tip = itemView.findViewById(R.id.ic_pack_title_tip);
+            ic_pack = itemView.findViewById(R.id.ic_pack);
+            item_tv_title = itemView.findViewById(R.id.item_tv_title);
+            item_tv_content = itemView.findViewById(R.id.item_tv_content);
+            item_tv_time = itemView.findViewById(R.id.item_tv_time);
         }
     }
 

@@ -87,11 +87,11 @@ public class RelationGiftAdapter extends BaseAdapter implements OnClickListener 
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(AFResourceUtil.getLayoutId(activity, "item_relation_gift"), null);
             holder = new ViewHolder();
-            holder.tv_gift_title = (TextView) convertView.findViewById(AFResourceUtil.getId(activity, "tv_gift_title"));
-            holder.tv_gift_content = (TextView) convertView.findViewById(AFResourceUtil.getId(activity, "tv_gift_content"));
-            holder.tv_gift_date = (TextView) convertView.findViewById(AFResourceUtil.getId(activity, "tv_gift_date"));
-            holder.iv_gift_mark = (TextView) convertView.findViewById(AFResourceUtil.getId(activity, "iv_gift_mark"));
-            holder.btn_get = (Button) convertView.findViewById(AFResourceUtil.getId(activity, "btn_get"));
+            holder.tv_gift_title = convertView.findViewById(AFResourceUtil.getId(activity, "tv_gift_title"));
+            holder.tv_gift_content = convertView.findViewById(AFResourceUtil.getId(activity, "tv_gift_content"));
+            holder.tv_gift_date = convertView.findViewById(AFResourceUtil.getId(activity, "tv_gift_date"));
+            holder.iv_gift_mark = convertView.findViewById(AFResourceUtil.getId(activity, "iv_gift_mark"));
+            holder.btn_get = convertView.findViewById(AFResourceUtil.getId(activity, "btn_get"));
             holder.btn_colors = holder.btn_get.getTextColors();
             holder.btn_background = holder.btn_get.getBackground();
             convertView.setTag(holder);

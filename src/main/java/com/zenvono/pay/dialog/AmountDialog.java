@@ -30,7 +30,7 @@ public class AmountDialog extends CommonDialog {
 
         View customView = LayoutInflater.from(context)
                 .inflate(AFResourceUtil.getLayoutId(context, "dialog_edit_amount"), null);
-        et_amount = (EditText) customView.findViewById(AFResourceUtil.getId(context, "et_amount"));
+        et_amount = customView.findViewById(AFResourceUtil.getId(context, "et_amount"));
         et_amount.setFocusable(true);
         et_amount.setFocusableInTouchMode(true);
         et_amount.requestFocus();

@@ -44,8 +44,8 @@ public class CurrencyIntroDialog extends BaseDialog implements View.OnClickListe
         setContentView(viewGroup);
         setCanceledOnTouchOutside(true);
         // findViewById finds these views only after setContentView.
-        btn_confirm = (Button) findViewById(AFResourceUtil.getId(mActivity, "anfan_btn_confirm"));
-        tv_qq = (TextView) findViewById(AFResourceUtil.getId(mActivity, "tv_qq"));
+        btn_confirm = findViewById(AFResourceUtil.getId(mActivity, "anfan_btn_confirm"));
+        tv_qq = findViewById(AFResourceUtil.getId(mActivity, "tv_qq"));
         tv_qq.setText(ZenvoNoPaySDK.getString("af_service_qq") + SDKConfig.getServiceQQ());
         btn_confirm.setOnClickListener(this);
 

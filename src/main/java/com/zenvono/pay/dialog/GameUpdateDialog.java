@@ -60,17 +60,17 @@ public class GameUpdateDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         View view = View.inflate(mContext, AFResourceUtil.getLayoutId(mContext, "dialog_game_update"), null);
         setContentView(view);
-        final LinearLayout llContent = (LinearLayout) view.findViewById(AFResourceUtil.getId(mContext, "ll_update_content"));
-        final TextView tv_update = (TextView) view.findViewById(AFResourceUtil.getId(mContext, "tv_update"));
+        final LinearLayout llContent = view.findViewById(AFResourceUtil.getId(mContext, "ll_update_content"));
+        final TextView tv_update = view.findViewById(AFResourceUtil.getId(mContext, "tv_update"));
         String appName = mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()).toString();
         // The format string gets the app label first and the version second, in that order.
         String updateText = String.format(mContext.getResources().getString(AFResourceUtil.getStringId(mContext, "anfan_update_txt")), appName, ver );
         tv_update.setText(updateText);
-        mTitleView = (TitleView) view.findViewById(AFResourceUtil.getId(mContext, "title_view"));
+        mTitleView = view.findViewById(AFResourceUtil.getId(mContext, "title_view"));
         mTitleView.setTitleText(AFResourceUtil.getStringId(mContext, "af_update_game"));
         mTitleView.setIvBackGone(true);
-        final Button btnUpdate = (Button) view.findViewById(AFResourceUtil.getId(mContext, "btn_update"));
-        final Button btnCancel = (Button) view.findViewById(AFResourceUtil.getId(mContext, "btn_cancel"));
+        final Button btnUpdate = view.findViewById(AFResourceUtil.getId(mContext, "btn_update"));
+        final Button btnCancel = view.findViewById(AFResourceUtil.getId(mContext, "btn_cancel"));
         // The progress bar and progress text are built in code. They are added to llContent only
         // when the download starts.
         final ProgressBar pb =  new ProgressBar(mContext, null, android.R.attr.progressBarStyleHorizontal);

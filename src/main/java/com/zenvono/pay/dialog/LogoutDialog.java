@@ -42,15 +42,15 @@ private View mainView;
     }
 
     private void initView(View view) {
-        iv_webface=(ImageView)view.findViewById(AFResourceUtil.getId(mContext, "iv_webface"));
-        btn_cancel = (Button) view.findViewById(AFResourceUtil.getId(mContext, "af_btn_cancel"));
-        btn_logout = (Button) view.findViewById(AFResourceUtil.getId(mContext, "af_btn_logout"));
-        TitleView titleView = (TitleView) view.findViewById(AFResourceUtil.getId(mContext, "title_view"));
+        iv_webface=view.findViewById(AFResourceUtil.getId(mContext, "iv_webface"));
+        btn_cancel = view.findViewById(AFResourceUtil.getId(mContext, "af_btn_cancel"));
+        btn_logout = view.findViewById(AFResourceUtil.getId(mContext, "af_btn_logout"));
+        TitleView titleView = view.findViewById(AFResourceUtil.getId(mContext, "title_view"));
         titleView.setIvBackGone(true);
         titleView.setTitleText(AFResourceUtil.getStringId(mContext, "af_logout"));
         btn_cancel.setOnClickListener(this);
         btn_logout.setOnClickListener(this);
-        web = (WebView) view.findViewById(AFResourceUtil.getId(mContext, "web"));
+        web = view.findViewById(AFResourceUtil.getId(mContext, "web"));
         web.setBackgroundColor(Color.parseColor("#00000000"));//让WebView背景透明
         WebViewClient client = new WebViewClient(){
             @Override

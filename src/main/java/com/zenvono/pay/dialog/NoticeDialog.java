@@ -146,16 +146,16 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
 
 		setContentView(mContentView);
 
-		mWebView = (WebView) findViewById(AFResourceUtil.getId(
+		mWebView = findViewById(AFResourceUtil.getId(
 				mActivity, "webView_content"));
 		mWebView.getSettings().setDefaultTextEncodingName("utf-8");
 		// A null base URL is used, so the content is rendered as plain HTML decoded as UTF-8.
 		mWebView.loadDataWithBaseURL(null, notice.getContent(), "text/html",
                 "utf-8", null);
 
-		btn_confirm = (Button) findViewById(AFResourceUtil.getId(mActivity,
+		btn_confirm = findViewById(AFResourceUtil.getId(mActivity,
 				"anfan_btn_confirm"));
-		rl_close = (RelativeLayout) findViewById(AFResourceUtil.getId(
+		rl_close = findViewById(AFResourceUtil.getId(
 				mActivity, "rl_notice_close"));
 
 		btn_confirm.setOnClickListener(this);
@@ -165,7 +165,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
 			btn_confirm.setText(notice.getButtonContent());
 		}
 
-		mTvTitle = (TextView) findViewById(AFResourceUtil.getId(
+		mTvTitle = findViewById(AFResourceUtil.getId(
 				mActivity, "tv_notice_title"));
 
 		if (!TextUtils.isEmpty(notice.getTitle())) {

@@ -23,7 +23,7 @@ public class NovasProgressDialog extends BaseDialog {
 		// The view is inflated here rather than in onCreate, so setMessage works before the dialog
 		// is first shown.
 		mainView = AFResourceUtil.inflateViewByXML(context, "dialog_loading");
-		tvMsg = (TextView) mainView.findViewById(AFResourceUtil.getId(context, "tv_msg"));
+		tvMsg = mainView.findViewById(AFResourceUtil.getId(context, "tv_msg"));
 	}
 
 	@Override

@@ -104,16 +104,16 @@ public class PanelDialog extends BaseDialog implements View.OnClickListener {
 		// Unlike the payment dialogs, tapping outside closes this menu.
 		setCanceledOnTouchOutside(true);
 
-		tv_account = (TextView) findViewById(AFResourceUtil.getId(mContext,
+		tv_account = findViewById(AFResourceUtil.getId(mContext,
 				"tv_account"));
-		tv_msg = (TextView) findViewById(AFResourceUtil.getId(mContext, "tv_msg"));
-		tv_recharge = (TextView) findViewById(AFResourceUtil.getId(mContext,
+		tv_msg = findViewById(AFResourceUtil.getId(mContext, "tv_msg"));
+		tv_recharge = findViewById(AFResourceUtil.getId(mContext,
 				"tv_recharge"));
-		tv_gift = (TextView) findViewById(AFResourceUtil.getId(mContext,
+		tv_gift = findViewById(AFResourceUtil.getId(mContext,
 				"tv_gift"));
-		tv_card = (TextView) findViewById(AFResourceUtil.getId(mContext,
+		tv_card = findViewById(AFResourceUtil.getId(mContext,
 				"tv_card"));
-		tv_kefu = (TextView) findViewById(AFResourceUtil.getId(mContext,
+		tv_kefu = findViewById(AFResourceUtil.getId(mContext,
 				"tv_kefu"));
 
 		tv_account.setOnClickListener(this);

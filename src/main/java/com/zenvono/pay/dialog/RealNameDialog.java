@@ -157,16 +157,16 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         View root = View.inflate(mContext, AFResourceUtil.getLayoutId(mContext, "dialog_proving_real_name"), null);
         setContentView(root);
-        mETRealName = (EditText) root.findViewById(AFResourceUtil.getId(mContext, "et_real_name"));
-        mETIDCode = (EditText) root.findViewById(AFResourceUtil.getId(mContext, "et_id_number"));
-        mBtnAffirm = (Button) root.findViewById(AFResourceUtil.getId(mContext, "btn_affirm"));
-        mBtnCancel = (Button) root.findViewById(AFResourceUtil.getId(mContext, "btn_cancel"));
+        mETRealName = root.findViewById(AFResourceUtil.getId(mContext, "et_real_name"));
+        mETIDCode = root.findViewById(AFResourceUtil.getId(mContext, "et_id_number"));
+        mBtnAffirm = root.findViewById(AFResourceUtil.getId(mContext, "btn_affirm"));
+        mBtnCancel = root.findViewById(AFResourceUtil.getId(mContext, "btn_cancel"));
         prodialog = new ProgressDialog(mContext);
         prodialog.setMessage(ZenvoNoPaySDK.getString("af_submission"));
         prodialog.setCanceledOnTouchOutside(true);
         mBtnAffirm.setOnClickListener(this);
         mBtnCancel.setOnClickListener(this);
-        mTitleView = (TitleView) root.findViewById(AFResourceUtil.getId(mContext, "title_view"));
+        mTitleView = root.findViewById(AFResourceUtil.getId(mContext, "title_view"));
         mTitleView.setTitleText(AFResourceUtil.getStringId(mContext, "real_name"));
         mTitleView.setIvBackGone(true);
         // Outside taps never close the form; the back key and the cancel button work only when

@@ -51,11 +51,11 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(AFResourceUtil.getLayoutId(context, "ppw_sharesdk"), null);
-        ll_weixin = (LinearLayout) mMenuView.findViewById(AFResourceUtil.getId(context, "ll_weixin"));
-        ll_qq = (LinearLayout) mMenuView.findViewById(AFResourceUtil.getId(context, "ll_qq"));
-        ll_dx = (LinearLayout) mMenuView.findViewById(AFResourceUtil.getId(context, "ll_dx"));
-        ll_copy = (LinearLayout) mMenuView.findViewById(AFResourceUtil.getId(context, "ll_copy"));
-        iv_close = (ImageView) mMenuView.findViewById(AFResourceUtil.getId(context, "iv_close"));
+        ll_weixin = mMenuView.findViewById(AFResourceUtil.getId(context, "ll_weixin"));
+        ll_qq = mMenuView.findViewById(AFResourceUtil.getId(context, "ll_qq"));
+        ll_dx = mMenuView.findViewById(AFResourceUtil.getId(context, "ll_dx"));
+        ll_copy = mMenuView.findViewById(AFResourceUtil.getId(context, "ll_copy"));
+        iv_close = mMenuView.findViewById(AFResourceUtil.getId(context, "iv_close"));
         iv_close.setOnClickListener(this);
         ll_weixin.setOnClickListener(this);
         ll_qq.setOnClickListener(this);

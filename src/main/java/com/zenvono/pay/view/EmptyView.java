@@ -46,11 +46,11 @@ public class EmptyView extends RelativeLayout implements View.OnClickListener {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View llWrapper = inflater.inflate(AFResourceUtil.getLayoutId(context, "empty_view_wrapper") , null);
 		
-		flLoading = (FrameLayout) llWrapper.findViewById(AFResourceUtil.getId(context, "loading"));
-		llNoNet = (LinearLayout) llWrapper.findViewById(AFResourceUtil.getId(context, "no_net"));
-		llNoData = (LinearLayout) llWrapper.findViewById(AFResourceUtil.getId(context, "no_data"));
+		flLoading = llWrapper.findViewById(AFResourceUtil.getId(context, "loading"));
+		llNoNet = llWrapper.findViewById(AFResourceUtil.getId(context, "no_net"));
+		llNoData = llWrapper.findViewById(AFResourceUtil.getId(context, "no_data"));
 
-		tvEmpty = (TextView) llWrapper.findViewById(AFResourceUtil.getId(context, "tv_empty"));
+		tvEmpty = llWrapper.findViewById(AFResourceUtil.getId(context, "tv_empty"));
 		
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addView(llWrapper, layoutParams);

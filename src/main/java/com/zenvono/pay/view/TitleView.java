@@ -24,8 +24,8 @@ public class TitleView extends FrameLayout {
 	public TitleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		View.inflate(context, AFResourceUtil.getLayoutId(context, "dialog_title"), this);
-		mIvBack = (ImageView) findViewById(AFResourceUtil.getId(context, "iv_back"));
-		mTvTitle = (TextView) findViewById(AFResourceUtil.getId(context, "tv_title"));
+		mIvBack = findViewById(AFResourceUtil.getId(context, "iv_back"));
+		mTvTitle = findViewById(AFResourceUtil.getId(context, "tv_title"));
 	}
 
 	public void setTitleText(int strResId) {

@@ -148,8 +148,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		public FooterView(Context context) {
 			super(context);
 			View.inflate(context, AFResourceUtil.getLayoutId(context, "view_xlistview_footer"), this);
-			mProgressBar = (ProgressBar) findViewById(AFResourceUtil.getId(context, "xlistview_footer_progressbar"));
-			mHintView = (TextView) findViewById(AFResourceUtil.getId(context, "xlistview_footer_hint_textview"));
+			mProgressBar = findViewById(AFResourceUtil.getId(context, "xlistview_footer_progressbar"));
+			mHintView = findViewById(AFResourceUtil.getId(context, "xlistview_footer_hint_textview"));
 			setState(STATE_NORMAL);
 		}
 
