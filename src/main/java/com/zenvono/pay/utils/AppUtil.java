@@ -495,15 +495,15 @@ public class AppUtil {
      * @param jsonArray json解析后的数组数据
      * @return true 数据可用 false 数据为空
      */
-    public static boolean isJsonArrayEmpty(JSONArray jsonArray) {
+    public static boolean isJsonArrayNotEmpty(JSONArray jsonArray) {
         if (jsonArray != null && jsonArray.length() > 0) {
             return true;
         } else
             return false;
     }
 
-    public static <T> boolean isListEmpty(List<T> list) {
-        // As with isJsonArrayEmpty, this returns true when the list is non-null and has items.
+    public static <T> boolean isListNotEmpty(List<T> list) {
+        // As with isJsonArrayNotEmpty, this returns true when the list is non-null and has items.
         return list != null && !list.isEmpty();
     }
 
